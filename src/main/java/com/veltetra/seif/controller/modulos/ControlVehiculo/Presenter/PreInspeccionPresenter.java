@@ -1,0 +1,75 @@
+package com.veltetra.seif.controller.modulos.ControlVehiculo.Presenter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import com.veltetra.seif.controller.modulos.ControlVehiculo.Interface.PreInspeccion;
+import com.veltetra.seif.controller.modulos.ControlVehiculo.Model.PreInspeccionModel;
+
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Relays view requests to PreInspeccionModel and passes model results back to the view.
+ */
+public class PreInspeccionPresenter implements PreInspeccion.Presenter {
+    private PreInspeccion.View view;
+    private PreInspeccion.Model model;
+
+    public PreInspeccionPresenter(PreInspeccion.View view, Context context) {
+        this.view = view;
+        // The model gets this presenter as its callback, so its results arrive through
+        // cargarPlaca, Respuesta and responsePostDataFotosView.
+        this.model = new PreInspeccionModel(this,context);
+    }
+
+    @Override
+    public void cargarPlaca(boolean respuesta, String mensaje, String nombrePropietario, String idVehiculo) {
+        // Every method checks view first; with a null view, results are dropped and requests never
+        // reach the model.
+        if (this.view != null){
+            view.cargarPlaca(respuesta,mensaje,nombrePropietario,idVehiculo);
+        }
+    }
+
+    @Override
+    public void validarPlaca(String placa, String idMarca) {
+        // With a null view the plate is not validated at all, and no error is reported.
+        if (this.view != null){
+            Log.v("DESCARGA", "PRESENTE");
+            this.model.validarPlaca(placa,idMarca);
+        }
+    }
+
+    @Override
+    public void EnviarRegistro(String placa, String fecha, String idEmpresa, String kilometraje, String obsGeneral, String nombrePropietario, String preinspeccionado, String comentarios, String humedadColor, JSONArray Array) {
+        if (this.view != null){
+            this.model.EnviarRegistro(placa,fecha,idEmpresa,kilometraje,obsGeneral,nombrePropietario,preinspeccionado,comentarios,humedadColor,Array);
+        }
+
+    }
+
+    @Override
+    public void Respuesta(boolean respuesta, String mensaje) {
+        if (this.view != null) {
+            view.Respuesta(respuesta, mensaje);
+        }
+    }
+
+    @Override
+    public void  postDataFotos(List<Uri> filestoUpload, String place, String idPregunta, String idTarea){
+            if (this.view != null) {
+                this.model.postDataFotos(filestoUpload,place, idPregunta,idTarea);
+            }
+        }
+
+    @Override
+    public void responsePostDataFotosView(String message) {
+        if (this.view != null){
+            this.view.responsePostDataFotosView(message);
+        }
+    }
+
+}
