@@ -1,0 +1,6 @@
+// Stand-in for Play services' LocationCallback: receives the location updates.
+package com.google.android.gms.location;
+
+public class LocationCallback {
+    public void onLocationResult(LocationResult locationResult) { }
+}
