@@ -95,8 +95,8 @@ class ActivityRestaurarSesion : AppCompatActivity() {
                                         val call = classapi.apiService.postRestaurarSesion(
                                             jsonElement, "RestaurarSesion",imei)
                                         SafeApiRequest.obtenerRespuesta(
-                                            call, call.request().url().toString(),
-                                            fecha.fechaActual, object: ApiCallback<ResponseJson>{
+                                            call, call.request().url.toString(),
+                                            fecha.getFechaActual(), object: ApiCallback<ResponseJson>{
                                                 override fun onError(responseJson: ResponseJson) {
                                                     loader.ocultarDialog()
                                                     Log.v(GPSService.TAG, "print ERROR: ${responseJson.statusMessage}")

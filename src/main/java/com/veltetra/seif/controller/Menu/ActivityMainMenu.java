@@ -1329,7 +1329,6 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
                 nfc.showWirelessSettingsDialog(context);
             }
             adapterNfc.enableForegroundDispatch(this, this.pendingIntentNfc, null, null);
-            adapterNfc.enableForegroundNdefPush(this, mNdefPushMessage);
         }
 
 
@@ -1345,7 +1344,6 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
         unregisterReceiver(broadcastReceiver);
         if (adapterNfc != null) {
             adapterNfc.disableForegroundDispatch(this);
-            adapterNfc.disableForegroundNdefPush(this);
         }
 
 

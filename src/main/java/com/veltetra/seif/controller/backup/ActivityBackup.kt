@@ -41,6 +41,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+/**
+ * Allowed file extensions; the only entry is the upper-case "JPG".
+ */
+val EXTENSION_WHITELIST = arrayOf("JPG")
+
 class ActivityBackup : AppCompatActivity(),AdapterGaleriaBackup.Listener,BackupRepository.NotificacionRepository {
     companion object{
         val TAG: String = ActivityBackup::class.java.simpleName.toString()
@@ -114,7 +119,7 @@ class ActivityBackup : AppCompatActivity(),AdapterGaleriaBackup.Listener,BackupR
         backupViewModel.initListener(this)
 
         /** Configurar variables a utilizar*/
-        aLogin = backupViewModel.getDataUsers()
+        aLogin = backupViewModel.dataUsers
 
         /** Hacer trigger al view model*/
         backupViewModel.onTrigger()
@@ -128,7 +133,7 @@ class ActivityBackup : AppCompatActivity(),AdapterGaleriaBackup.Listener,BackupR
 
         // Only whitelisted extensions are sent. The server check runs only when at least one file
         // exists, so no empty request is made.
-        val pojoArchivos = File(Utilidad.Strins.onDirectorioBackup(this.context)).listFiles(FileFilter { it.extension.toUpperCase(Locale.ROOT) in EXTENSION_WHITELIST })?.sortedDescending()?.toMutableList() ?: mutableListOf()
+        val pojoArchivos = File(Utilidad.Strins.onDirectorioBackup(this.context)).listFiles(FileFilter { it.extension.uppercase(Locale.ROOT) in EXTENSION_WHITELIST })?.sortedDescending()?.toMutableList() ?: mutableListOf()
         if(pojoArchivos.size > 0)  backupViewModel.onConsultarArchivos(pojoArchivos)
     }
 
@@ -138,7 +143,7 @@ class ActivityBackup : AppCompatActivity(),AdapterGaleriaBackup.Listener,BackupR
         this.pojoArchivosBackup.clear()
 
         /** Obtener Archivos del Backup **/
-        this.pojoArchivos = File(Utilidad.Strins.onDirectorioBackup(this.context)).listFiles(FileFilter { it.extension.toUpperCase(Locale.ROOT) in EXTENSION_WHITELIST })?.sortedDescending()?.toMutableList() ?: mutableListOf()
+        this.pojoArchivos = File(Utilidad.Strins.onDirectorioBackup(this.context)).listFiles(FileFilter { it.extension.uppercase(Locale.ROOT) in EXTENSION_WHITELIST })?.sortedDescending()?.toMutableList() ?: mutableListOf()
 
 
         var peso = 0.0

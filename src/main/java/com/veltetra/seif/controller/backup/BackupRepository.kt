@@ -46,7 +46,7 @@ class BackupRepository(
         // thread.
         loader.value = true
         val call = ApiAdapter(context).getApiService().postBackupFotos(jsonBody,sApp,sImei,sSubdominio)
-        SafeApiRequest.obtenerRespuesta(call, call.request().url().toString(),fecha, object :
+        SafeApiRequest.obtenerRespuesta(call, call.request().url.toString(),fecha, object :
             ApiCallback<ResponseJson>
         {
             override fun onSuccess(responseJson: ResponseJson) {
@@ -67,7 +67,7 @@ class BackupRepository(
                 val fecha = GetFecha();
                 val ss = daoLogin.ObtenerUsuario();
                 daoVisitasOffline.addVisitaOffline(ss[5], "BackupFotos",
-                    fecha.fechaActual, jsonBody.toString())
+                    fecha.getFechaActual(), jsonBody.toString())
                 viewModelScope.launch {
                     loader.value = false
                 }
@@ -87,7 +87,7 @@ class BackupRepository(
     {
         loader.value = true
         val call = ApiAdapter(context).getApiService().getBackupFotosValidacion(jsonBody,sApp,sImei,sSubdominio)
-        SafeApiRequest.obtenerRespuesta(call, call.request().url().toString(),fecha, object :
+        SafeApiRequest.obtenerRespuesta(call, call.request().url.toString(),fecha, object :
             ApiCallback<ResponseJson>
         {
             override fun onSuccess(responseJson: ResponseJson) {
@@ -116,7 +116,7 @@ class BackupRepository(
                      listener: NotificacionRepository) {
         val call = ApiAdapter(context).getApiService().postFoto(fileToUpload, filename, "foto")
 
-        SafeApiRequest.obtenerRespuesta(call, call.request().url().toString(),fecha, object :
+        SafeApiRequest.obtenerRespuesta(call, call.request().url.toString(),fecha, object :
             ApiCallback<ResponseJson>
         {
             override fun onSuccess(res: ResponseJson) {

@@ -61,7 +61,7 @@ class BackupViewModel(application: Application, val repo: BackupRepository) :
 
     private val trigger = MutableLiveData<Unit>(Unit)
 
-    fun getLoader(): MutableLiveData<Boolean> = repo.getLoader()
+    val loader: MutableLiveData<Boolean> get() = repo.loader
 
 
     fun initListener(listener: BackupRepository.NotificacionRepository) {
@@ -95,13 +95,13 @@ class BackupViewModel(application: Application, val repo: BackupRepository) :
             dinamico.agregar("Fecha", fecha.getFechaActual())
             dinamico.agregar("NombreArchivo", vsNombreArchivo)
             repo.conRegistro(
-                json = dinamico.getJson(),
-                sFechaActual = fecha.getFechaActual(),
-                listener = listener,
+                jsonBody = dinamico.getJson(),
+                fecha = fecha.getFechaActual(),
+                app = listener,
                 viewModelScope = viewModelScope,
                 context = context,
                 sImei = sImei.value!!,
-                clase = "BackupActivity",
+                sApp = "BackupActivity",
                 sSubdominio = sSubdominio
             )
 
@@ -138,13 +138,13 @@ class BackupViewModel(application: Application, val repo: BackupRepository) :
             dinamico.agregar("Archivos", jsConsultar)
 
             repo.conConsultar(
-                json = dinamico.getJson(),
-                sFechaActual = fecha.getFechaActual(),
-                listener = listener,
+                jsonBody = dinamico.getJson(),
+                fecha = fecha.getFechaActual(),
+                app = listener,
                 viewModelScope = viewModelScope,
                 context = context,
                 sImei = sImei.value!!,
-                clase = "BackupActivity",
+                sApp = "BackupActivity",
                 sSubdominio = sSubdominio
             )
 
@@ -181,12 +181,12 @@ class BackupViewModel(application: Application, val repo: BackupRepository) :
         )
 
         repo.conSubirFoto(
-            foto = foto,
-            fotoName = fotoName,
+            fileToUpload = foto,
+            filename = fotoName,
             context = context,
-            sFechaActual = fecha.getFechaActual(),
+            fecha = fecha.getFechaActual(),
             sSubdominio = sSubdominio,
-            nombreArchivo = fArchivo.name,
+            sNombreArchivo = fArchivo.name,
             listener = listener
         )
     }

@@ -233,14 +233,14 @@ class GPSService : Service() {
 
             val call = classapi.getApiService().postGps(gsonObject,"gps",imei)
 
-            SafeApiRequest.obtenerRespuesta(call, call.request().url().toString(),fecha.getFechaActual(), object :ApiCallback<ResponseJson> {
+            SafeApiRequest.obtenerRespuesta(call, call.request().url.toString(),fecha.getFechaActual(), object :ApiCallback<ResponseJson> {
 
                 override fun onSuccess(responseJson: ResponseJson) {
                     Log.v(TAG,"onResponse ${responseJson}")
                     variables.guardarValor("Conectado",true,"Conexion","Boolean")
                     // A reply that arrives but whose status is not "success" is still kept offline
                     // for a later send.
-                    if(responseJson.getSStatus() == "success"){
+                    if(responseJson.sStatus == "success"){
                         variables.guardarValor("Sesion",true,"Conexion","Boolean")
                         classnotificacion.actualizarNotificacion("OK Envio Ult. Act. ${fecha.getFechaActual()}",NOTIFICACION_ID)
                         startForeground(NOTIFICACION_ID, classnotificacion.getNotification())
@@ -250,7 +250,7 @@ class GPSService : Service() {
                 }
 
                 override fun onError(responseJson: ResponseJson) {
-                    Log.v(TAG,"print ERROR: ${responseJson.getStatusMessage()}")
+                    Log.v(TAG,"print ERROR: ${responseJson.statusMessage}")
                     variables.guardarValor("Conectado", false, "Conexion", "Boolean")
                     // A 401 marks the session as closed and the record is not stored offline.
                     // Every other error keeps the record.

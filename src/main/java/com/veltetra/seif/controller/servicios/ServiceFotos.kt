@@ -257,12 +257,12 @@ class ServiceFotos :LifecycleService() {
                 override fun onSuccess(res: ResponseJson) {
                     // Both a server "error" status and a failed call store the photo offline and
                     // then move on to the next one.
-                    if (res.getSStatus() == "error") {
+                    if (res.sStatus == "error") {
                         saveOffline(fArchivo, nameFile)
-                    } else if (res.getSStatus() == "success") {
+                    } else if (res.sStatus == "success") {
                         // Overwriting mensaje means the final notification reflects the outcome of
                         // the last photo processed.
-                        mensaje = res.getStatusMessage()
+                        mensaje = res.statusMessage
                         file!!.delete()
                         if(fotosSubir.size>0){
                             fotosSubir.removeAt(0)

@@ -112,6 +112,7 @@ class AdapterGaleriaBackup(private val pojoArchivos: List<PojoBackupFotos>, priv
                         holder.imageViewError.visibility=GONE
                         holder.imageViewEliminar.visibility=GONE
                     }
+                    else -> {}
                 }
             }
         }else{

@@ -21,7 +21,7 @@ import com.veltetra.seif.controller.modulos.actividades.model.PojoActividades
 import com.veltetra.seif.controller.modulos.actividades.view.AdapterActividades
 import com.veltetra.seif.controller.modulos.actividades.view.ViewHolderActividades
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Acts as both the repository callback and the list-item listener, passing itself to each.
@@ -76,12 +76,12 @@ class PorConfirmarFragment : Fragment(),
     private val observerDataList = object : Observer<List<PojoActividades>> {
         override fun onChanged(list: List<PojoActividades>) {
             Log.v("DATA FR", list.toString())
-            requireView().findViewById<RecyclerView>(R.id.idRecyclerViewEmpaques).setHasFixedSize(true)
+            requireView().findViewById<RecyclerView>(R.id.id_recycler_view_empaques).setHasFixedSize(true)
             val layoutManager = LinearLayoutManager(context)
             layoutManager.orientation = RecyclerView.VERTICAL
-            requireView().findViewById<RecyclerView>(R.id.idRecyclerViewEmpaques).layoutManager = layoutManager
-            adapter = AdapterActividades(layoutInflater, listenerAdapter, list, PorConfirmarViewModel.TIPO_C)
-            requireView().findViewById<RecyclerView>(R.id.idRecyclerViewEmpaques).adapter = adapter
+            requireView().findViewById<RecyclerView>(R.id.id_recycler_view_empaques).layoutManager = layoutManager
+            adapter = AdapterActividades(layoutInflater, listenerAdapter, list.toMutableList(), PorConfirmarViewModel.TIPO_C)
+            requireView().findViewById<RecyclerView>(R.id.id_recycler_view_empaques).adapter = adapter
             adapter.notifyDataSetChanged()
             // True means the list is empty: 0 items gives true, 3 gives false.
             actividadesViewModel.vData.value = !(list.size > 0)

@@ -67,7 +67,7 @@ class PorConfirmarRepository(private val api: ApiAdapter, private val bdVisitasO
 
             override fun onError(responseJson: ResponseJson) {
                 loader.value = false
-                listener.onResponseNotificar(responseJson.statusMessage,false)
+                listener.onResponseNotificar(responseJson.statusMessage,true)
             }
         })
     }

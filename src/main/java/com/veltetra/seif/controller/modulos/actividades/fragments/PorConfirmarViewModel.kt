@@ -52,10 +52,10 @@ class PorConfirmarViewModel(application: Application, val repo: PorConfirmarRepo
             // Agrega datos al JSON
             jsonDinamico.agregar("Imei",sImei.value!!)
             jsonDinamico.agregar("App","FragmentPorConfirmar")
-            jsonDinamico.agregar("Fecha",fecha.fechaActual)
+            jsonDinamico.agregar("Fecha",fecha.getFechaActual())
             jsonDinamico.agregar("idSolicitud",item.idSolicitud)
             jsonDinamico.agregar("Respuesta",respuesta)
-            repo.conNotificarRespuesta(jsonDinamico.json,fecha.fechaActual,app, viewModelScope)
+            repo.conNotificarRespuesta(jsonDinamico.getJson(),fecha.getFechaActual(),app, viewModelScope)
         }catch (e:Exception){
             e.printStackTrace()
         }

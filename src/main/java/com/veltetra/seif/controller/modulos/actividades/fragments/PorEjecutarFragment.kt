@@ -22,7 +22,7 @@ import com.veltetra.seif.controller.modulos.actividades.model.PojoActividades
 import com.veltetra.seif.controller.modulos.actividades.view.AdapterActividades
 import com.veltetra.seif.controller.modulos.actividades.view.ViewHolderActividades
 import com.veltetra.seif.controller.modulos.forms.View.ActivityFormulario
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PorEjecutarFragment :
     Fragment(),
@@ -79,21 +79,21 @@ class PorEjecutarFragment :
 
     private val observerDataList =
         Observer<List<PojoActividades>> {
-            val recyclerView = requireView().findViewById<RecyclerView>(R.id.idRecyclerViewEmpaques)
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.id_recycler_view_empaques)
             recyclerView.setHasFixedSize(true)
             val manager = LinearLayoutManager(context)
             manager.orientation = RecyclerView.VERTICAL
-            requireView().findViewById<RecyclerView>(R.id.idRecyclerViewEmpaques).layoutManager = manager
+            requireView().findViewById<RecyclerView>(R.id.id_recycler_view_empaques).layoutManager = manager
             // A new adapter replaces the old one on every list emission, so FiltrarFecha always
             // filters the most recent list.
             adapter =
                 AdapterActividades(
                     layoutInflater,
                     listenerAdapter,
-                    it,
+                    it.toMutableList(),
                     PorConfirmarViewModel.TIPO_E,
                 )
-            requireView().findViewById<RecyclerView>(R.id.idRecyclerViewEmpaques).adapter = adapter
+            requireView().findViewById<RecyclerView>(R.id.id_recycler_view_empaques).adapter = adapter
             adapter.notifyDataSetChanged()
             // vData is true only for an empty list: 0 items gives true, 3 items gives false.
             actividadesViewModel.vData.value = it.size <= 0

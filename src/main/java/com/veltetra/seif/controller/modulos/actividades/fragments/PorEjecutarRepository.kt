@@ -135,7 +135,7 @@ class PorEjecutarRepository(
         loader.value = true
 
 
-        val call = api.putIniciarActividad(dinamico.json)
+        val call = api.putIniciarActividad(dinamico.getJson())
 
         SafeApiRequest.obtenerRespuesta(call, call.request().url.toString(), fecha, object : ApiCallback<ResponseJson> {
             override fun onSuccess(responseJson: ResponseJson) {

@@ -50,7 +50,7 @@ class PorEjecutarViewModel(application: Application, val repo: PorEjecutarReposi
     }
 
     fun onIniciarFormulario(item: PojoActividades){
-        repo.onIniciarActividad(sImei.value!!, fecha.fechaActual, item, app)
+        repo.onIniciarActividad(sImei.value!!, fecha.getFechaActual(), item, app)
     }
 
 }

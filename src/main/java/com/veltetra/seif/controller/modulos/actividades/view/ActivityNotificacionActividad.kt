@@ -22,7 +22,7 @@ import com.veltetra.seif.controller.databinding.LayoutNotActividadesBinding
 import com.veltetra.seif.controller.databinding.LayoutNotActividadesRecordarBinding
 import com.veltetra.seif.controller.modulos.actividades.ActividadesActivity
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Dialog-style screen where the user accepts or rejects a request. The "tipo" extra picks which of

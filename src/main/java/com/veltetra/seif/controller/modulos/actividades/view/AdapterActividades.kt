@@ -54,7 +54,7 @@ class AdapterActividades(
          // The original list object is kept here and the displayed one is replaced by a filtered
          // copy, so the full data survives between filters.
          listFiltrada = pojoActividades
-         pojoActividades  = pojoActividades.filter { it.fechaProgramacion.contains(fecha) }.toMutableList()
+         pojoActividades  = pojoActividades.filter { it.FechaProgramacion.contains(fecha) }.toMutableList()
         }
         notifyDataSetChanged()
         if (pojoActividades.size > 0) {

@@ -41,7 +41,7 @@ class NotificacionActividadRepository(
         // Set through setValue, which throws off the main thread, so this line and both callbacks
         // must run on it.
         loader.value = true
-        val path = llamada.url().toString()
+        val path = llamada.url.toString()
         SafeApiRequest.obtenerRespuesta(call, path, fecha, object : ApiCallback<ResponseJson> {
             override fun onError(respuesta: ResponseJson) {
                 // The flag is cleared before the listener runs, because a successful reply

@@ -51,11 +51,11 @@ class NotificacionActividadViewModel(application: Application, val repo: Notific
         try {
             json.agregar("Imei", sImei.value!!)
             json.agregar("App", "ActivityNotificacionActividad")
-            json.agregar("Fecha", fecha.fechaActual)
+            json.agregar("Fecha", fecha.getFechaActual())
             json.agregar("idSolicitud", idSolicitud.value!!)
             json.agregar("Respuesta", true)
-            val jsonObject = json.json
-            repo.conNotificarRespuesta(jsonObject, fecha.fechaActual, app, viewModelScope)
+            val jsonObject = json.getJson()
+            repo.conNotificarRespuesta(jsonObject, fecha.getFechaActual(), app, viewModelScope)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -67,11 +67,11 @@ class NotificacionActividadViewModel(application: Application, val repo: Notific
         try {
             json.agregar("Imei", sImei.value!!)
             json.agregar("App", "ActivityNotificacionActividad")
-            json.agregar("Fecha", fecha.fechaActual)
+            json.agregar("Fecha", fecha.getFechaActual())
             json.agregar("idSolicitud", idSolicitud.value!!)
             json.agregar("Respuesta", false)
-            val jsonObject = json.json
-            repo.conNotificarRespuesta(jsonObject, fecha.fechaActual, app, viewModelScope)
+            val jsonObject = json.getJson()
+            repo.conNotificarRespuesta(jsonObject, fecha.getFechaActual(), app, viewModelScope)
 
         } catch (e: Exception) {
             e.printStackTrace()

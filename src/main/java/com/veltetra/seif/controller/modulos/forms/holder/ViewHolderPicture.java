@@ -56,7 +56,7 @@ public class ViewHolderPicture  extends BaseViewHolder implements AdapterFotosFo
         // Clearing before copying makes a rebind show only the current item's photos, not those of
         // a previously bound item.
         pojoPreguntasList.clear();
-        pojoPreguntasList.addAll(item.getDetalle());
+        pojoPreguntasList.addAll((List<PojoDetallePicture>) item.getDetalle());
         rvItem.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
