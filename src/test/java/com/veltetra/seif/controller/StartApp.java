@@ -1,0 +1,26 @@
+package com.veltetra.seif.controller;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start here (README): the replacement server, then the launcher as Android starts it, through the splash
+ * to the login screen, with a screenshot of each screen under target/start/. The host's part only, no user steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("replacement server at " + AppRun.server().baseUrl());
+        Activity splash = AppRun.launch();
+        System.out.println("screen: " + splash.getClass().getName() + " -> " + AppRun.screenshot(splash, "1-splash"));
+        Activity login = AppRun.next(10000);
+        System.out.println("screen: " + login.getClass().getName() + " -> " + AppRun.screenshot(login, "2-login"));
+    }
+}
