@@ -2,21 +2,28 @@ package com.veltetra.seif.controller;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.veltetra.seif.controller.APP.AppConfig;
 import com.veltetra.seif.controller.APP.Util.GmailSender;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
@@ -35,6 +42,8 @@ public final class AppRun {
 
     /** Starts the replacement servers once on this machine and points the app's settings at them. */
     public static synchronized ReplacementServer server() throws Exception {
+        // As on a device, Retrofit and OkHttp see Android and hand their callbacks to the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         if (server == null) {
             server = ReplacementServer.start(0);
             smtp = SmtpReplacement.start(0, new File(server.dir(), "correo"));
@@ -66,6 +75,51 @@ public final class AppRun {
         if (intent == null) throw new AssertionError("no activity started");
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
+    }
+
+    /** The device as a user leaves it for the app: permissions granted at their prompts, location on with a fix. */
+    public static void device(double lat, double lng) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** From the start: the connection code, then user and password typed and sent; gives the screen that follows. */
+    public static Activity login(String codigo, String usuario, String clave) throws Exception {
+        server();
+        device(4.6097, -74.0817);
+        launch();
+        Activity login = next(10000);
+        ((EditText) login.findViewById(R.id.idEditTxtConexion)).setText(codigo);
+        login.findViewById(R.id.idImageViewConexion).performClick();
+        View boton = login.findViewById(R.id.idButtonLogin);
+        waitFor(() -> boton.getVisibility() == View.VISIBLE, 10000);
+        ((EditText) login.findViewById(R.id.idEditTxtUserName)).setText(usuario);
+        ((EditText) login.findViewById(R.id.idEditTxtPassword)).setText(clave);
+        boton.performClick();
+        return next(10000);
+    }
+
+    /** A push as Google Play services hands it over: MESSAGING_EVENT with the data as extras, to the app's service. */
+    public static void push(Map<String, String> data) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app().getPackageName());
+        for (Map.Entry<String, String> e : data.entrySet()) intent.putExtra(e.getKey(), e.getValue());
+        ResolveInfo ri = app().getPackageManager().resolveService(intent, 0);
+        intent.setClassName(app(), ri.serviceInfo.name);
+        try {
+            Robolectric.buildService(Class.forName(ri.serviceInfo.name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the supplier gives something other than null or false. */
