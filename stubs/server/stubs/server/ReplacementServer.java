@@ -178,6 +178,7 @@ public class ReplacementServer {
                     for (JsonObject p : filas(f.getAsJsonArray("preguntas"))) {
                         JsonArray v = new JsonArray();
                         for (JsonElement x : p.getAsJsonArray("Valor")) {
+                            if (x.isJsonObject()) { v.add(x); continue; } // a sub-form's (type 6) rows, shaped like the form's own
                             JsonArray c = x.getAsJsonArray();
                             JsonObject o = new JsonObject();
                             o.add("ID", c.get(0));

@@ -15,9 +15,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
+import com.fenroren.seif.controller.ModulesKt;
+import com.veltetra.seif.controller.API.ApiAdapter;
 import com.veltetra.seif.controller.APP.AppConfig;
 import com.veltetra.seif.controller.APP.Util.GmailSender;
 
@@ -26,8 +31,10 @@ import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.ReplacementServer;
 import stubs.server.SmtpReplacement;
@@ -37,16 +44,29 @@ public final class AppRun {
 
     private static ReplacementServer server;
     private static SmtpReplacement smtp;
+    private static Application servedApp;
 
     private AppRun() {}
 
-    /** Starts the replacement servers once on this machine and points the app's settings at them. */
+    /** Starts the replacement servers on this machine (fresh for each test) and points the app's settings at them. */
     public static synchronized ReplacementServer server() throws Exception {
         // As on a device, Retrofit and OkHttp see Android and hand their callbacks to the main thread.
         System.setProperty("java.vm.name", "Dalvik");
-        if (server == null) {
-            server = ReplacementServer.start(0);
-            smtp = SmtpReplacement.start(0, new File(server.dir(), "correo"));
+        if (servedApp != app()) {
+            // Each test (a new application) meets servers fresh from the seed.
+            // The same port as before, since the app keeps its Retrofit services for the process.
+            int puerto = 0;
+            if (server != null) { puerto = server.port(); server.stop(); }
+            server = ReplacementServer.start(puerto);
+            if (smtp == null) smtp = SmtpReplacement.start(0, new File(server.dir(), "correo"));
+            servedApp = app();
+            // A new process, as each test's application is: the statics that the app and its libraries keep for the
+            // process start empty, and Koin (stopped with the last application) gets the app's module again.
+            ApiAdapter.resetAPISERVICE();
+            ReflectionHelpers.setStaticField(ApiAdapter.class, "API_SERVICECONF", null);
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+            ContextFunctionsKt.unloadKoinModules(ModulesKt.getModulo());
+            ContextFunctionsKt.loadKoinModules(ModulesKt.getModulo());
         }
         AppConfig.SERVER_CONF = server.baseUrl();
         GmailSender.SMTP_HOST = "127.0.0.1";
@@ -77,8 +97,9 @@ public final class AppRun {
                 .setup().get();
     }
 
-    /** The device as a user leaves it for the app: permissions granted at their prompts, location on with a fix. */
+    /** The device as a user leaves it for the app: its id, permissions granted at their prompts, location on with a fix. */
     public static void device(double lat, double lng) {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
