@@ -964,7 +964,7 @@ public class ActivityLogin extends AppCompatActivity implements Login.View, AppB
                         variables.guardarValor("Proyecto","","Configuracion","String");
                         variables.guardarValor("ServerResponse","","Configuracion","String");
                         variables.guardarValor("isDescargado",false,"Configuracion","Boolean");
-                        variables.guardarValor("Codigo","","Configuracion","Boolean");
+                        variables.guardarValor("Codigo","","Configuracion","String");
                         variables.guardarValor("Logo","","Configuracion","String");
                         ApiAdapter.resetAPISERVICE();
                         btnLogin.setVisibility(View.GONE);
