@@ -657,7 +657,7 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
         txtName.setText(listLogin[2].toString());
 
         // Loading profile image
-        urlProfileImg = AppConfig.URL_IMG+listLogin[4].toString();
+        urlProfileImg = (String)variables.obtenerValor("ServerResponse","Configuracion","String")+(String)variables.obtenerValor("Proyecto","Configuracion","String")+AppConfig.URL_IMG+listLogin[4].toString();
         Glide.with(this).load(urlProfileImg)
                 .thumbnail(0.5f)
                 .circleCrop()
@@ -1197,7 +1197,7 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
 
         dataReporte.NuevoRegistro(reporte.getAgendaHOY(),
                 reporte.getAlzaAgenda(), reporte.getRealizadasHOY(),
-                reporte.getAlzaAgenda(), reporte.getLibreHOY(),
+                reporte.getAlzaRealizadas(), reporte.getLibreHOY(),
                 reporte.getAlzaNovedades(), reporte.getReaccionLibre(),
                 reporte.getReaccionRealizada());
 

@@ -5,6 +5,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
@@ -158,7 +159,8 @@ class ServiceFotos :LifecycleService() {
 
 
     private fun postDataSubirFoto(uri: Uri) {
-        file = File(uri.path)
+        // A FileProvider uri ("external_files" is the external storage root) names the file under that root.
+        file = if (uri.scheme == "content") File(Environment.getExternalStorageDirectory(), uri.path!!.substringAfter("/external_files/")) else File(uri.path)
         if (file!!.exists()) {
             var newfile: File? = null
             try {

@@ -137,7 +137,7 @@ public class ActivityPerfil extends AppCompatActivity implements Perfil.View {
      */
     String datos = "";
 
-    String PREFS_KEY = "ConfigServer";
+    String PREFS_KEY = "Configuracion";
 
     PermisosCheck permisosCheck = PermisosCheck.Companion.getInstance(this);
 
@@ -250,9 +250,9 @@ public class ActivityPerfil extends AppCompatActivity implements Perfil.View {
 
 
     private void DescargarImagen() {
-        // Built from the SERVER and PROJECT preferences, AppConfig.URL_IMG and the file name. A
-        // missing preference contributes an empty string.
-        String URLImg = obtenerValor(context,"SERVER") + obtenerValor(context,"PROJECT") + AppConfig.URL_IMG+ ImagenUsuario;
+        // Built from the ServerResponse and Proyecto preferences, AppConfig.URL_IMG and the file
+        // name. A missing preference contributes an empty string.
+        String URLImg = obtenerValor(context,"ServerResponse") + obtenerValor(context,"Proyecto") + AppConfig.URL_IMG+ ImagenUsuario;
 
         Uri uri = Uri.parse(URLImg);
 
@@ -501,7 +501,7 @@ public class ActivityPerfil extends AppCompatActivity implements Perfil.View {
         // Only a file present after the capture is shown and queued for upload. Otherwise the
         // photo counts as not taken.
         if (isFoto) {
-            File file = new File(contentUri.getPath());
+            File file = fotoFile;
             if (file.exists()) {
                 Glide.with(context)
                         .load(contentUri)
