@@ -184,7 +184,7 @@ public class BDSafetytrack extends SQLiteOpenHelper {
         String query="SELECT * FROM safetytrack where Nombre=?";
         Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(Nombre)});
         if(cursor.moveToFirst()){
-            Act = cursor.getString(3);
+            Act = cursor.getString(4);
         }
         cursor.close();
         db.close();

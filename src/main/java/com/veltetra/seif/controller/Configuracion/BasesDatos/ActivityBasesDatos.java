@@ -215,6 +215,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
         Log.v("DESCARGA", "LLAMA VIEW");
         GetFecha getFecha = new GetFecha();
         List<GrImpactoXRiesgosModel> ListGrIxR;
+        int fila = posicion.equals("null") ? 0 : Integer.parseInt(posicion);
         // Each case clears its local table before looking at estado, so a failed download leaves
         // that table empty. Data must be a Collection of the model for that table, or the cast or
         // element access throws ClassCastException. An unknown table name reaches default and
@@ -224,7 +225,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             case "gruposriesgos":
                 BDGrRiesgos bdGrRiesgos = new BDGrRiesgos(context);
                 bdGrRiesgos.EliminarDatos();
-                listTablas.get(0).setEstado(estado);
+                listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     ListGrIxR = new ArrayList<>();
                     ListGrIxR.addAll((Collection<? extends GrImpactoXRiesgosModel>) data);
@@ -245,7 +246,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             case "partes_vehiculo":
                 BDPartesVehiculo bdPartesVehiculo = new BDPartesVehiculo(context);
                 bdPartesVehiculo.deleteTables();
-                listTablas.get(0).setEstado(estado);
+                listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<PartesVehiculoModel> ListPartesV = new ArrayList<>();
                     ListPartesV.addAll((Collection<? extends PartesVehiculoModel>) data);
@@ -264,7 +265,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             case "grupo_impacto":
                 BDGruposImpacto bdGruposImpacto = new BDGruposImpacto(context);
                 bdGruposImpacto.EliminarDatos();
-                listTablas.get(0).setEstado(estado);
+                listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<GruposImpactoModel> ListGruposIm = new ArrayList<>();
                     ListGruposIm.addAll((Collection<? extends GruposImpactoModel>) data);
@@ -280,7 +281,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             case "ciudad":
                 BDCiudades bdCiudades = new BDCiudades(context);
                 bdCiudades.BorrarNombreCiudades();
-                listTablas.get(0).setEstado(estado);
+                listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<CiudadModel> ListCiudadesM = new ArrayList<>();
                     ListCiudadesM.addAll((Collection<? extends CiudadModel>) data);
@@ -296,7 +297,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             case "proyecto":
                 BDProyectos bdProyectos = new BDProyectos(context);
                 bdProyectos.BorrarTablaLogin();
-                listTablas.get(0).setEstado(estado);
+                listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<ProyectoModel> ListProyectoM = new ArrayList<>();
                     ListProyectoM.addAll((Collection<? extends ProyectoModel>) data);
@@ -318,7 +319,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             case "tiposubicacionentorno":
                 BDTiposUbicacionEntorno bdtiposUbicacionEntorno = new BDTiposUbicacionEntorno(context);
                 bdtiposUbicacionEntorno.deleteTableTipoUbicacionEntorno();
-                listTablas.get(0).setEstado(estado);
+                listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<UbicacionEntornoModel> ListUbicacionEntornoModel = new ArrayList<>();
                     ListUbicacionEntornoModel.addAll((Collection<? extends UbicacionEntornoModel>) data);
@@ -334,7 +335,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             case "novedades":
                 BDNovedades bdNovedades = new BDNovedades(context);
                 bdNovedades.deleteTableNovedades();
-                listTablas.get(0).setEstado(estado);
+                listTablas.get(fila).setEstado(estado);
 
                 if (estado) {
                     List<NovedadesModel> ListNovedadesIm = new ArrayList<>();
@@ -351,7 +352,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             case "alrededores":
                 BDAlrededores bdAlrededores = new BDAlrededores(context);
                 bdAlrededores.deleteTableIndicios();
-                listTablas.get(0).setEstado(estado);
+                listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<AlrededoresModel> ListAlrededoresM = new ArrayList<>();
                     ListAlrededoresM.addAll((Collection<? extends AlrededoresModel>) data);
@@ -367,7 +368,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             case "sede":
                 BDSede bdSede = new BDSede(context);
                 bdSede.BorrarTablaSede();
-                listTablas.get(0).setEstado(estado);
+                listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<SedeModel> listSedeM = new ArrayList<>();
                     listSedeM.addAll((Collection<? extends SedeModel>) data);
@@ -392,7 +393,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             case "seif":
                 BDCajeros bdCajeros = new BDCajeros(context);
                 bdCajeros.deleteTableInfoCodAtm();
-                listTablas.get(0).setEstado(estado);
+                listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<CajerosModel> listCajerosM = new ArrayList<>();
                     listCajerosM.addAll((Collection<? extends CajerosModel>) data);
@@ -416,7 +417,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             case "zona":
                 BDZonas bdZonas = new BDZonas(context);
                 bdZonas.borrarTablaZona();
-                listTablas.get(0).setEstado(estado);
+                listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<ZonasModel> listZonasModel = new ArrayList<>();
                     listZonasModel.addAll((Collection<? extends ZonasModel>) data);
@@ -433,7 +434,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             case "parametrosgenerales":
                 BDParametrosGenerales bdParametrosGenerales = new BDParametrosGenerales(context);
                 bdParametrosGenerales.BorrarParametros();
-                listTablas.get(0).setEstado(estado);
+                listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<ParametrosModel> listParametrosM = new ArrayList<>();
                     listParametrosM.addAll((Collection<? extends ParametrosModel>) data);
@@ -465,7 +466,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             case "horario":
                 BDHorario bdHorario = new BDHorario(context);
                 bdHorario.deleteTableIndicios();
-                listTablas.get(0).setEstado(estado);
+                listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<HorariosModel> listHorariosModel = new ArrayList<>();
                     listHorariosModel.addAll((Collection<? extends HorariosModel>) data);
@@ -481,7 +482,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
             case "riesgos":
                 BDRiesgos bdRiesgos = new BDRiesgos(context);
                 bdRiesgos.EliminarDatos();
-                listTablas.get(0).setEstado(estado);
+                listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<RiesgosModel> ListRiesgos = new ArrayList<>();
                     ListRiesgos.addAll((Collection<? extends RiesgosModel>) data);
