@@ -69,20 +69,20 @@ public class ViewHolderAgenda extends RecyclerView.ViewHolder{
     private Button btnAceptar;
 
     /**
-     * These fields are static, so every holder shares them and each setItem call overwrites them
-     * for all rows.
+     * The two cajero names are static, so every holder shares them and each setItem call
+     * overwrites them for all rows.
      */
-    private static String nameEntidad ="";
+    private String nameEntidad ="";
     private static String nameCajero ="";
     private static String nameCajeroFor ="";
 
-    private static String nameZona ="";
+    private String nameZona ="";
     private TextInputLayout editTextObservaciones;
 
-    private static String idZona ="";
+    private String idZona ="";
     private String textObservaciones ="";
 
-    private static String idSede ="";
+    private String idSede ="";
     private Context context;
 
     ListenerHolder listener;
@@ -245,9 +245,7 @@ public class ViewHolderAgenda extends RecyclerView.ViewHolder{
                                     .setNeutralButton("Si, realizar la Inspección", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             // These extras are everything the inspection screen
-                                            // receives about the point. nameEntidad, nameZona,
-                                            // idZona and idSede are static and hold the values of
-                                            // the most recently bound row.
+                                            // receives about the point.
                                             Intent intentSede = new Intent(context, ActivityCajeroInspeccion.class);
                                             intentSede.putExtra("TipoGestion","1");
                                             intentSede.putExtra("idPunto",item.getIdPunto());

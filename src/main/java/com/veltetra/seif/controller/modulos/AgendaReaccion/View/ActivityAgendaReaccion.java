@@ -238,7 +238,7 @@ public class ActivityAgendaReaccion extends AppCompatActivity implements SearchV
                 CustomSearchableSpinner.isSpinnerDialogOpen = false;
                 if (position != 0) {
                     // Filters the list already in memory. The database is not queried again here.
-                    List<ReaccionesModel> lista = filtroAgendaIDProyecto(listAgenda, dataProyecto.ObtenerID(spProyecto.getSelectedItem().toString()));
+                    List<ReaccionesModel> lista = filtroAgendaIDProyecto(listAgenda, spProyecto.getSelectedItem().toString());
                     adapterAgenda.setFilter(lista);
 
                     if (lista.isEmpty()) {
@@ -368,8 +368,7 @@ public class ActivityAgendaReaccion extends AppCompatActivity implements SearchV
 
 
     /**
-     * Same as filtroAgenda without the point-name check. Only the query is lowercased here, not
-     * the project name.
+     * Same as filtroAgenda without the point-name check.
      */
     private List<ReaccionesModel> filtroAgendaIDProyecto(List<ReaccionesModel> models, String query) {
 
@@ -380,7 +379,7 @@ public class ActivityAgendaReaccion extends AppCompatActivity implements SearchV
 
             query = query.toLowerCase();
             for (ReaccionesModel model : models) {
-                final String ProyectoM = dataProyecto.ObtenerNombreProyecto(model.getIdProyecto().toString());
+                final String ProyectoM = dataProyecto.ObtenerNombreProyecto(model.getIdProyecto().toString()).toLowerCase();
                 final String IDPunto = model.getIdPunto();
 
                 Log.v("FILTER", query + "-" + ProyectoM + "-" + IDPunto);
