@@ -116,7 +116,6 @@ public class ActivityCajeroInspeccionContinuar extends AppCompatActivity impleme
 
     /**
      * 0 while the closing boucher gallery is in use, 1 after the dialog's photo button.
-     * onRemoveClickFotos uses it to choose the list.
      */
     int idBotonCamara = 0;
 
@@ -279,7 +278,7 @@ public class ActivityCajeroInspeccionContinuar extends AppCompatActivity impleme
         linearLayoutManager2 = new LinearLayoutManager(this);
         linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         rvVandalismo.setLayoutManager(linearLayoutManager2);
-        adapterVandalismo = new AdapterNovedades(getLayoutInflater(), this, listVandalismoAgregadas);
+        adapterVandalismo = new AdapterNovedades(getLayoutInflater(), position -> { listVandalismoAgregadas.remove(position); adapterVandalismo.notifyDataSetChanged(); }, listVandalismoAgregadas);
         rvVandalismo.setAdapter(adapterVandalismo);
 
         textFechaActual = getFecha.getFechaActualSinHora();
@@ -896,15 +895,14 @@ public class ActivityCajeroInspeccionContinuar extends AppCompatActivity impleme
     @Override
     public void onRemoveClickFotos(int position) {
         Log.v("FOTO INDEX", String.valueOf(position));
-        // Both photo galleries report removals through this one callback, so idBotonCamara picks
-        // the list: 0 for the closing boucher photos, 1 for the photos inside the add-item dialog.
-        // The position is an index into that list only.
-        if (pojoGaleriesBoucher.size() > 0 && idBotonCamara == 0) {
+        // Both photo galleries report removals through this one callback: the add-item dialog's
+        // gallery can only ask while that dialog shows. The position is an index into that list only.
+        if (pojoGaleriesBoucher.size() > 0 && !dialog.isShowing()) {
             pojoGaleriesBoucher.remove(position);
             adapterGaleryBoucher.notifyDataSetChanged();
         }
 
-        if (pojoFotosNovedad.size() > 0 && idBotonCamara == 1) {
+        if (pojoFotosNovedad.size() > 0 && dialog.isShowing()) {
             pojoFotosNovedad.remove(position);
             adapterGaleryFotosNovedad.notifyDataSetChanged();
             Log.v("FOTO INDEX", pojoFotosNovedad.toString());
