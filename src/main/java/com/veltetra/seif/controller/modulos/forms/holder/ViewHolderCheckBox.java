@@ -3,6 +3,7 @@ package com.veltetra.seif.controller.modulos.forms.holder;
 import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,6 +44,13 @@ public class ViewHolderCheckBox extends BaseViewHolder {
         CheckBox cbPregunta = new CheckBox(context);
         cbPregunta.setId(16240);
         cbPregunta.setText(item.getPregunta() + Obligatoria);
+        cbPregunta.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                item.setRespondido(isChecked);
+                item.setValorRespuesta(isChecked ? "1" : "0");
+            }
+        });
         llItem.addView(cbPregunta);
     }
 }
