@@ -45,7 +45,7 @@ class BackupRepository(
         // Must be called on the main thread, because LiveData's value setter throws on any other
         // thread.
         loader.value = true
-        val call = ApiAdapter(context).getApiService().postBackupFotos(jsonBody,sApp,sImei,sSubdominio)
+        val call = ApiAdapter(context).getApiService().postBackupFotos(jsonBody,sImei,sApp,sSubdominio)
         SafeApiRequest.obtenerRespuesta(call, call.request().url.toString(),fecha, object :
             ApiCallback<ResponseJson>
         {
@@ -86,7 +86,7 @@ class BackupRepository(
                      sSubdominio: String)
     {
         loader.value = true
-        val call = ApiAdapter(context).getApiService().getBackupFotosValidacion(jsonBody,sApp,sImei,sSubdominio)
+        val call = ApiAdapter(context).getApiService().getBackupFotosValidacion(jsonBody,sImei,sApp,sSubdominio)
         SafeApiRequest.obtenerRespuesta(call, call.request().url.toString(),fecha, object :
             ApiCallback<ResponseJson>
         {

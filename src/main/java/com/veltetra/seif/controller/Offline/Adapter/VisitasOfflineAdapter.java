@@ -113,9 +113,9 @@ public class VisitasOfflineAdapter extends RecyclerView.Adapter<VisitasOfflineAd
                 String[] loginSql = loginBD.ObtenerUsuario();
                 // Index 2 of the login row is passed as the manager name and index 0 as the user,
                 // matching the constructor's parameter order. The phone is left empty because it
-                // is read from the form when sending. The link is SERVER + PROJECT + "/"; for
+                // is read from the form when sending. The link is ServerResponse + Proyecto + "/"; for
                 // example, "a" and "b" give "ab/". If both keys are missing, the link is just "/".
-                AlertDialogSoporte dialogSoporte = new AlertDialogSoporte(holder.context, visitasPendientesPojos.get(position).getJsonObject().toString(), "", loginSql[2].toString(), loginSql[0].toString(), obtenerValor(holder.context, "SERVER") + obtenerValor(holder.context, "PROJECT") + "/");
+                AlertDialogSoporte dialogSoporte = new AlertDialogSoporte(holder.context, visitasPendientesPojos.get(position).getJsonObject().toString(), "", loginSql[2].toString(), loginSql[0].toString(), obtenerValor(holder.context, "ServerResponse") + obtenerValor(holder.context, "Proyecto") + "/");
                 dialogSoporte.createAlertDialogPreLoad();
                 dialogSoporte.showDialog();
             }
@@ -224,7 +224,7 @@ public class VisitasOfflineAdapter extends RecyclerView.Adapter<VisitasOfflineAd
     @NonNull
     public static String obtenerValor(Context c, String Valor) {
 
-        SharedPreferences sp = c.getSharedPreferences("ConfigServer", Context.MODE_PRIVATE);
+        SharedPreferences sp = c.getSharedPreferences("Configuracion", Context.MODE_PRIVATE);
         return sp.getString(Valor, "");
 
     }
