@@ -7,9 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.veltetra.seif.controller.API.ApiAdapter;
 
-import java.lang.reflect.Field;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -18,12 +16,8 @@ public final class Pantalla {
 
     private Pantalla() {}
 
-    /** As in a new process: the statics the last test left go (ApiAdapter's Retrofit services for its server, Glide). */
+    /** As in a new process: Glide forgets the last test's images (AppRun resets the app's own statics). */
     public static void procesoNuevo() throws Exception {
-        ApiAdapter.resetAPISERVICE();
-        Field conf = ApiAdapter.class.getDeclaredField("API_SERVICECONF");
-        conf.setAccessible(true);
-        conf.set(null, null);
         Glide.tearDown();
     }
 

@@ -20,7 +20,6 @@ import com.veltetra.seif.controller.R;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 10: messages pushed by the server, code 2 (a message) and code 4 (a table to update). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
-
-    @Before
-    public void clienteNuevo() throws Exception {
-        ActivityBasesDatosTest.procesoNuevo();
-    }
 
     static String texto(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

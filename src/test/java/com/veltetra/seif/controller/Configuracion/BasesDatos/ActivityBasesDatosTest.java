@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -30,13 +29,9 @@ import com.veltetra.seif.controller.components.Preferences;
 import com.veltetra.seif.controller.servicios.GPSService;
 import com.veltetra.seif.controller.utilidades.GetFecha;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,24 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 9: the data tables, from the update prompt or the drawer, downloaded all at once or one tapped row. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBasesDatosTest {
-
-    /** As in a fresh app process (each test has its own server and storage): no API client or file roots kept from an earlier test. */
-    @Before
-    @After
-    public void clienteNuevo() throws Exception {
-        procesoNuevo();
-    }
-
-    public static void procesoNuevo() throws Exception {
-        for (String campo : new String[]{"API_SERVICE", "API_SERVICECONF"}) {
-            Field f = ApiAdapter.class.getDeclaredField(campo);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field rutas = FileProvider.class.getDeclaredField("sCache");
-        rutas.setAccessible(true);
-        ((Map<?, ?>) rutas.get(null)).clear();
-    }
 
     /** For other jobs' tests: from the menu, drawer "Bases de datos", "Descargar todo", back; gives the new menu. */
     public static Activity tablasDescargadas(Activity menu) throws Exception {

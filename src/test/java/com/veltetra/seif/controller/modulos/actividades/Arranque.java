@@ -3,12 +3,10 @@ package com.veltetra.seif.controller.modulos.actividades;
 import android.app.Activity;
 import android.content.Context;
 
-import com.fenroren.seif.controller.ModulesKt;
 import com.google.android.material.navigation.NavigationView;
 import com.veltetra.seif.controller.AppRun;
 import com.veltetra.seif.controller.R;
 
-import org.koin.core.context.ContextFunctionsKt;
 
 /** The start shared by the activities and form tests: guarda1 logged in, and the drawer's activities item. */
 public final class Arranque {
@@ -17,9 +15,6 @@ public final class Arranque {
 
     /** guarda1 logged in, with the pre-operational check done (job 14 sets that flag); gives the main menu. */
     public static Activity menu() throws Exception {
-        // The host stops Koin with each test's Application, while Modules.kt loads its module once per class loader.
-        ContextFunctionsKt.unloadKoinModules(ModulesKt.getModulo());
-        ContextFunctionsKt.loadKoinModules(ModulesKt.getModulo());
         Activity menu = AppRun.login("1234", "guarda1", "clave1");
         AppRun.app().getSharedPreferences("PreInspeccion", Context.MODE_PRIVATE).edit().putString("Realizada", "true").commit();
         return menu;

@@ -41,7 +41,6 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,11 +53,6 @@ import stubs.server.ReplacementServer;
 /** Job 14: the pre-operational vehicle check, from the drawer, on the parts table downloaded from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityControlVehiculoTest {
-
-    @Before
-    public void clienteNuevo() throws Exception {
-        ActivityBasesDatosTest.procesoNuevo();
-    }
 
     /** Login, optionally the tables downloaded, then the drawer's "Pre Operacional". */
     static ActivityControlVehiculo abrir(boolean conPartes) throws Exception {

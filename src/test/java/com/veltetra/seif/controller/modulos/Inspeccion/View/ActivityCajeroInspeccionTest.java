@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -45,12 +44,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,12 +62,6 @@ import stubs.server.ReplacementServer;
 public class ActivityCajeroInspeccionTest {
 
     private ReplacementServer server;
-
-    /** FileProvider keeps the roots it first read, while each test here has its own external storage folder. */
-    @Before
-    public void raices() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
 
     @Test
     public void inspeccionLibreEnviadaConFotos() throws Exception {
@@ -132,6 +123,7 @@ public class ActivityCajeroInspeccionTest {
         RecyclerView galeria = a.findViewById(R.id.idRecyclerViewFotoBoucher);
         foto(a, a.findViewById(R.id.idBtnCamBoucher));
         assertEquals(1, galeria.getAdapter().getItemCount());
+        Thread.sleep(1001); // photo names are per second: a capture in the same second finds the last one's file
         a.findViewById(R.id.idBtnCamBoucher).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, galeria.getAdapter().getItemCount());
