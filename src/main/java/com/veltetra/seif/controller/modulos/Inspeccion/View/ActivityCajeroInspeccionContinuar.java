@@ -37,7 +37,6 @@ import com.nispok.snackbar.SnackbarManager;
 import com.nispok.snackbar.listeners.EventListener;
 import com.veltetra.seif.controller.APP.Data.BDGrRiesgos;
 import com.veltetra.seif.controller.APP.Data.BDGruposImpacto;
-import com.veltetra.seif.controller.APP.Data.BDLogin;
 import com.veltetra.seif.controller.APP.Data.BDNovedades;
 import com.veltetra.seif.controller.APP.Data.BDReaccionesPendientes;
 import com.veltetra.seif.controller.APP.Data.BDRiesgos;
@@ -1003,10 +1002,7 @@ public class ActivityCajeroInspeccionContinuar extends AppCompatActivity impleme
                         // which routes the same way as the else branch. Without photos, navigation
                         // happens here.
                         if (uris.size() > 0) {
-                            BDLogin dataLogin = new BDLogin(context);
-                            String[] dataUsuario = dataLogin.ObtenerUsuario();
-                            // Requires ObtenerUsuario to return at least six entries.
-                            interfacesInspecionPresenter.postDataFotos(uris, dataUsuario[5], idRegistro, "Inspección");
+                            interfacesInspecionPresenter.postDataFotos(uris, idRegistro, idPunto, "Inspección");
                         } else {
                             if (tipoGestion.equals("1")) {
                                 Intent ActivityAgenda = new Intent(context, ActivityAgenda.class);

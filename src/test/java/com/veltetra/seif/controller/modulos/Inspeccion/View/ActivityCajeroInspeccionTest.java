@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.veltetra.seif.controller.APP.Data.BDFotosOffline;
 import com.veltetra.seif.controller.APP.Data.BDLogin;
 import com.veltetra.seif.controller.APP.Data.BDReaccionesPendientes;
 import com.veltetra.seif.controller.APP.Data.BDVisitasOffiline;
@@ -212,7 +213,7 @@ public class ActivityCajeroInspeccionTest {
     }
 
     @Test
-    public void desdeLaAgendaVuelveALaAgenda() throws Exception {
+    public void desdeLaAgendaVuelveALaAgendaYSusFotosFallidasQuedanPendientes() throws Exception {
         ActivityMainMenu menu = menu();
         Intent intent = new Intent(menu, ActivityCajeroInspeccion.class).putExtra("TipoGestion", "1").putExtra("idPunto", "3")
                 .putExtra("idAgenda", "999").putExtra("proyecto", "Cooperativa Central").putExtra("cajero", "Cajero Poblado 1")
@@ -229,6 +230,20 @@ public class ActivityCajeroInspeccionTest {
         JsonObject b = AppRun.waitFor(() -> server.received("inspeccion").size() > antes ? server.received("inspeccion").get(antes) : null, 10000);
         assertEquals("3/999/1", b.get("idPunto").getAsString() + "/" + b.get("idAgenda").getAsString() + "/" + b.get("idtipo").getAsString());
         assertEquals(ActivityAgenda.class.getName(), despues(p));
+
+        // The photo upload fails: its photos wait on the pending screen's photos tab, filed under RegistroSinimagen.
+        Intent fotos = shadowOf(AppRun.app()).getNextStartedService();
+        while (!fotos.getComponent().getClassName().equals(ServiceFotos.class.getName())) fotos = shadowOf(AppRun.app()).getNextStartedService();
+        new Preferences(p).guardarValor("ServerResponse", "http://127.0.0.1:1/", "Configuracion", "String");
+        ApiAdapter.resetAPISERVICE();
+        try {
+            Robolectric.buildService(ServiceFotos.class, fotos).create().startCommand(0, 1);
+            BDFotosOffline pendientes = new BDFotosOffline(p);
+            String idUser = new BDLogin(p).ObtenerUsuario()[5];
+            assertTrue(AppRun.waitFor(() -> pendientes.getDataFotosOfflineSinVisita(idUser, StringConfig.RegistroSinimagen).size() == 2, 15000));
+        } finally {
+            ApiAdapter.resetAPISERVICE();
+        }
     }
 
     /** Login as super1 (its posts leave the demo users' dashboard and agenda as seeded), the tables downloaded from the
