@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -17,10 +18,14 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
 import com.fenroren.seif.controller.ModulesKt;
 import com.veltetra.seif.controller.API.ApiAdapter;
 import com.veltetra.seif.controller.APP.AppConfig;
@@ -34,6 +39,7 @@ import java.util.function.Supplier;
 import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.ReplacementServer;
@@ -67,6 +73,7 @@ public final class AppRun {
             ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
             ContextFunctionsKt.unloadKoinModules(ModulesKt.getModulo());
             ContextFunctionsKt.loadKoinModules(ModulesKt.getModulo());
+            Glide.tearDown();
         }
         AppConfig.SERVER_CONF = server.baseUrl();
         GmailSender.SMTP_HOST = "127.0.0.1";
@@ -152,6 +159,42 @@ public final class AppRun {
             if ((v != null && !Boolean.FALSE.equals(v)) || System.currentTimeMillis() > end) return v;
             Thread.sleep(25);
         }
+    }
+
+    /** The first view under v, in tree order, that shows exactly this text; null when none does. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = withText(((ViewGroup) v).getChildAt(i), text);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /** Once the dialog shown last is up, taps its button with this text, then runs the main looper a little. */
+    public static void tapDialogButton(String text) throws InterruptedException {
+        waitFor(() -> false, 100);
+        Dialog d = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null, 5000);
+        View b = withText(d.getWindow().getDecorView(), text);
+        if (!(b instanceof Button)) throw new AssertionError("no button " + text);
+        b.performClick();
+        waitFor(() -> false, 100);
+    }
+
+    /** The first text on the dialog shown last: its title, or "" when it shows none. */
+    public static String dialogTitle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        String t = firstText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return t == null ? "" : t;
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = firstText(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
     }
 
     /** Draws the activity's window into target/start/NAME.png. */

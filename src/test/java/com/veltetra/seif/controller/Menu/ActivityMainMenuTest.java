@@ -32,7 +32,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 5: the main menu after login — drawer by permission and gates, header, dashboard (online and cached), table prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainMenuTest {
-
-    @Before
-    public void procesoNuevo() throws Exception {
-        Pantalla.procesoNuevo();
-    }
 
     @Test
     public void menuShowsPermittedItemsHeaderServerDashboardAndTablePrompt() throws Exception {
@@ -78,7 +72,7 @@ public class ActivityMainMenuTest {
 
         // First login of this user on the device: the table-update prompt opens the data screen.
         assertTrue(Pantalla.dialogo(), Pantalla.dialogo().contains("Actualizaciones Pendientes de base de datos"));
-        Pantalla.pulsar("Aceptar");
+        AppRun.tapDialogButton("Aceptar");
         assertEquals(ActivityBasesDatos.class, AppRun.next(5000).getClass());
         assertTrue(menu.isFinishing());
     }

@@ -23,7 +23,6 @@ import com.veltetra.seif.controller.components.Preferences;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +33,6 @@ import stubs.server.ReplacementServer;
 /** Job 7: the toolbar menu — backup screen, app settings, GPS permission asked again and reported, restore session. */
 @RunWith(RobolectricTestRunner.class)
 public class OpcionesMenuTest {
-
-    @Before
-    public void procesoNuevo() throws Exception {
-        Pantalla.procesoNuevo();
-    }
 
     @Test
     public void optionsOpenBackupAndSettingsAndReportTheGpsLevel() throws Exception {

@@ -18,7 +18,6 @@ import com.veltetra.seif.controller.components.Preferences;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import stubs.server.ReplacementServer;
 /** Job 6: the panic button (PanicoActivo 1) posts the last location as an alarm; the notification confirms it. */
 @RunWith(RobolectricTestRunner.class)
 public class PanicoTest {
-
-    @Before
-    public void procesoNuevo() throws Exception {
-        Pantalla.procesoNuevo();
-    }
 
     @Test
     public void panicPostsLastLocationAsAlarmAndNotifies() throws Exception {
@@ -67,7 +61,7 @@ public class PanicoTest {
 
         pref.guardarValor("Proyecto", "demo", "Configuracion", "String");
         ApiAdapter.resetAPISERVICE();
-        Pantalla.pulsar("SI");
+        AppRun.tapDialogButton("SI");
         AppRun.waitFor(() -> server.received("Alarma").size() > antes, 10000);
         assertEquals("Panico", ultima(server).get("Tipo").getAsString());
         assertEquals("Pánico Enviado", AppRun.waitFor(() -> titulo(menu), 10000));

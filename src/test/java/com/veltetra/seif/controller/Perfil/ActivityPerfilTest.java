@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +45,6 @@ import stubs.server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityPerfilTest {
-
-    @Before
-    public void procesoNuevo() throws Exception {
-        Pantalla.procesoNuevo();
-    }
 
     @Test
     public void profileUpdateAndNewPhotoReachServerAndLocalStore() throws Exception {

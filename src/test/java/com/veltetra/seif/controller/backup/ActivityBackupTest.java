@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +23,6 @@ import com.veltetra.seif.controller.utilidades.Utilidad;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -57,14 +53,14 @@ public class ActivityBackupTest {
         AppRun.waitFor(() -> fila(backup, 1) != null && fila(backup, 1).findViewById(R.id.idIvArchivoError).getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.VISIBLE, fila(backup, 0).findViewById(R.id.idIvArchivoError).getVisibility());
         assertTrue(((TextView) fila(backup, 0).findViewById(R.id.idTvNombreArchivo)).getText().toString().startsWith("foto_"));
-        boton("Aceptar");
+        AppRun.tapDialogButton("Aceptar");
 
         fila(backup, 0).findViewById(R.id.idIvArchivo).performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.image_dialog) instanceof ImageView);
         ShadowDialog.getLatestDialog().dismiss();
 
         backup.findViewById(R.id.idBtnSubir).performClick();
-        boton("Aceptar");
+        AppRun.tapDialogButton("Aceptar");
         backup.findViewById(R.id.idBtnSubir).performClick();
         assertTrue(AppRun.waitFor(() -> server.uploads().containsAll(List.of("foto_a.jpg", "foto_b.jpg")), 10000));
         AppRun.waitFor(() -> false, 500);
@@ -73,7 +69,7 @@ public class ActivityBackupTest {
         Activity otra = abrir(backup);
         AppRun.waitFor(() -> fila(otra, 1) != null && fila(otra, 1).findViewById(R.id.idIvArchivoOK).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, fila(otra, 0).findViewById(R.id.idIvArchivoOK).getVisibility());
-        boton("Aceptar");
+        AppRun.tapDialogButton("Aceptar");
 
         String nombre = ((TextView) fila(otra, 0).findViewById(R.id.idTvNombreArchivo)).getText().toString();
         fila(otra, 0).findViewById(R.id.idIvArchivoDelete).performClick();
@@ -81,14 +77,14 @@ public class ActivityBackupTest {
         assertTrue(AppRun.waitFor(() -> server.received(AUD).size() == 1, 10000));
         assertEquals("- " + nombre + " \n", server.received(AUD).get(0).get("NombreArchivo").getAsString());
         assertEquals("1", server.received(AUD).get(0).get("_idUser").getAsString());
-        boton("Aceptar");
+        AppRun.tapDialogButton("Aceptar");
 
         otra.findViewById(R.id.idBtnLimpiar).performClick();
-        boton(otra.getString(R.string.btn_SI));
+        AppRun.tapDialogButton(otra.getString(R.string.btn_SI));
         assertEquals(0, dir().listFiles().length);
         assertEquals(View.VISIBLE, otra.findViewById(R.id.idLayoutNoData).getVisibility());
         assertTrue(AppRun.waitFor(() -> server.received(AUD).size() == 2, 10000));
-        assertTrue(AppRun.waitFor(() -> ultimoTitulo().equals("Respuesta Registro"), 5000));
+        assertTrue(AppRun.waitFor(() -> AppRun.dialogTitle().equals("Respuesta Registro"), 5000));
     }
 
     @Test
@@ -109,13 +105,13 @@ public class ActivityBackupTest {
         foto("foto_c.jpg");
         Activity backup = abrir(menu);
         assertTrue(AppRun.waitFor(() -> server.received(VAL).size() == 1, 10000));
-        boton("Aceptar");
+        AppRun.tapDialogButton("Aceptar");
 
         new Preferences(backup).guardarValor("ServerResponse", "http://127.0.0.1:9/", "Configuracion", "String");
         ApiAdapter.resetAPISERVICE();
         backup.findViewById(R.id.idBtnLimpiar).performClick();
-        boton(backup.getString(R.string.btn_SI));
-        assertTrue(AppRun.waitFor(() -> ultimoTitulo().equals("Error - Registro Almacenado OFFLINE"), 15000));
+        AppRun.tapDialogButton(backup.getString(R.string.btn_SI));
+        assertTrue(AppRun.waitFor(() -> AppRun.dialogTitle().equals("Error - Registro Almacenado OFFLINE"), 15000));
         List<VisitasPendientesPojo> v = new BDVisitasOffiline(backup).getDataAllVisitas("1");
         assertEquals(1, v.size());
         assertEquals("BackupFotos", v.get(0).getNombreVisita());
@@ -149,7 +145,7 @@ public class ActivityBackupTest {
     private static Activity abrir(Activity desde) throws Exception {
         if (desde instanceof ActivityBackup) {
             desde.onBackPressed();
-            boton(desde.getString(R.string.btn_SI));
+            AppRun.tapDialogButton(desde.getString(R.string.btn_SI));
             desde = AppRun.next(5000);
         }
         shadowOf(desde).clickMenuItem(R.id.action_backup);
@@ -160,28 +156,5 @@ public class ActivityBackupTest {
         RecyclerView rv = a.findViewById(R.id.idRecyclerViewArchivos);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
         return h == null ? null : h.itemView;
-    }
-
-    private static String ultimoTitulo() {
-        List<TextView> t = textos(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
-        return t.isEmpty() ? "" : t.get(0).getText().toString();
-    }
-
-    private static void boton(String texto) throws Exception {
-        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
-        Dialog d = ShadowDialog.getLatestDialog();
-        for (TextView t : textos(d.getWindow().getDecorView(), new ArrayList<>()))
-            if (t instanceof Button && texto.equals(t.getText().toString())) {
-                t.performClick();
-                AppRun.waitFor(() -> false, 100);
-                return;
-            }
-        throw new AssertionError("no button " + texto);
-    }
-
-    private static List<TextView> textos(View v, List<TextView> r) {
-        if (v instanceof TextView) r.add((TextView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textos(((ViewGroup) v).getChildAt(i), r);
-        return r;
     }
 }

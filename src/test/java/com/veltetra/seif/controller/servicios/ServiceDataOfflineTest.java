@@ -12,10 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -28,7 +24,6 @@ import com.veltetra.seif.controller.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -37,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ReplacementServer;
 
@@ -64,7 +58,7 @@ public class ServiceDataOfflineTest {
 
         ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navPendientes, 0);
         AppRun.next(5000).findViewById(R.id.idBtnUpdate).performClick();
-        boton("Aceptar");
+        AppRun.tapDialogButton("Aceptar");
         correr(iniciado());
 
         assertTrue(AppRun.waitFor(() -> fotos.getCantidadRegistros() == 0, 15000));
@@ -149,21 +143,5 @@ public class ServiceDataOfflineTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return f;
-    }
-
-    private static void boton(String texto) throws Exception {
-        AppRun.waitFor(() -> false, 100);
-        for (TextView t : textos(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()))
-            if (t instanceof Button && texto.equals(t.getText().toString())) {
-                t.performClick();
-                return;
-            }
-        throw new AssertionError("no button " + texto);
-    }
-
-    private static List<TextView> textos(View v, List<TextView> r) {
-        if (v instanceof TextView) r.add((TextView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textos(((ViewGroup) v).getChildAt(i), r);
-        return r;
     }
 }

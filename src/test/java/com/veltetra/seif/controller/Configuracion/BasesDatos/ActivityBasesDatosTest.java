@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,26 +53,17 @@ public class ActivityBasesDatosTest {
     }
 
     static Dialog descargarTodo(Activity bd) throws Exception {
-        conTexto(bd.getWindow().getDecorView(), "Descargar todo").performClick();
+        AppRun.withText(bd.getWindow().getDecorView(), "Descargar todo").performClick();
         Dialog carga = ShadowDialog.getLatestDialog();
         assertTrue(carga.isShowing());
         AppRun.waitFor(() -> !carga.isShowing(), 30000);
         return carga;
     }
 
-    public static View conTexto(View v, String texto) {
-        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View h = conTexto(((ViewGroup) v).getChildAt(i), texto);
-            if (h != null) return h;
-        }
-        return null;
-    }
-
     /** Taps the row showing that label and confirms; returns once the loading dialog closed. */
     static void descargarFila(Activity bd, String etiqueta) throws Exception {
         RecyclerView rv = bd.findViewById(R.id.idRecyclerViewBasesDatos);
-        rv.findContainingItemView(conTexto(rv, etiqueta)).performClick();
+        rv.findContainingItemView(AppRun.withText(rv, etiqueta)).performClick();
         Dialog confirmar = ShadowDialog.getLatestDialog();
         assertEquals("¿Desea Descarga la base de datos?", ((TextView) confirmar.findViewById(R.id.idTitude)).getText().toString());
         assertEquals(etiqueta, ((TextView) confirmar.findViewById(R.id.idContenido)).getText().toString());
@@ -97,7 +86,7 @@ public class ActivityBasesDatosTest {
         Preferences variables = new Preferences(menu);
         variables.guardarValor("TimeTracking", "0", "TrackingService", "String");
         variables.guardarValor("DistanceTracking", "0", "TrackingService", "String");
-        conTexto(aviso.getWindow().getDecorView(), "Aceptar").performClick();
+        AppRun.withText(aviso.getWindow().getDecorView(), "Aceptar").performClick();
         Activity bd = AppRun.next(10000);
         assertTrue(bd instanceof ActivityBasesDatos);
         while (shadowOf(AppRun.app()).getNextStartedService() != null) ;
@@ -153,7 +142,7 @@ public class ActivityBasesDatosTest {
 
         shadowOf((ConnectivityManager) bd.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Dialog antes = ShadowDialog.getLatestDialog();
-        conTexto(bd.getWindow().getDecorView(), "Descargar todo").performClick();
+        AppRun.withText(bd.getWindow().getDecorView(), "Descargar todo").performClick();
         AppRun.waitFor(() -> false, 300);
         assertSame(antes, ShadowDialog.getLatestDialog());
         assertEquals(StringConfig.errorConexion, SnackbarManager.getCurrentSnackbar().getText().toString());

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,8 +35,6 @@ import com.veltetra.seif.controller.servicios.ServiceDataOffline;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,7 +65,7 @@ public class ActivityOfflinePendientesTest {
         View foto = fila(p, FragmentPendientesFotosOffline.class, R.id.idRecyclerviewFotosPendientes, 0);
         assertEquals("Visita: sin_visita.jpg", texto(foto, R.id.idTextviewNameVisita));
         foto.findViewById(R.id.idCardviewFotosPendientes).performLongClick();
-        boton("Aceptar");
+        AppRun.tapDialogButton("Aceptar");
         assertTrue(fotos.getDataFotosOfflineSinVisita("1", StringConfig.RegistroSinimagen).isEmpty());
         p = AppRun.next(5000);
         assertEquals(View.VISIBLE, fragmento(p, FragmentPendientesFotosOffline.class).getView().findViewById(R.id.idImagenviewFragmentFotoOffline).getVisibility());
@@ -88,8 +84,8 @@ public class ActivityOfflinePendientesTest {
         fallida.findViewById(R.id.idBtnNotificar).performClick();
         Dialog soporte = ShadowDialog.getLatestDialog();
         soporte.findViewById(R.id.idBtnEnviar).performClick();
-        assertEquals("Campos Obligatorios", titulo());
-        boton("Aceptar");
+        assertEquals("Campos Obligatorios", AppRun.dialogTitle());
+        AppRun.tapDialogButton("Aceptar");
         int correos = AppRun.smtp().mails().size();
         ((TextInputLayout) soporte.findViewById(R.id.idEditTextNumeroContacto)).getEditText().setText("3001234567");
         soporte.findViewById(R.id.idBtnEnviar).performClick();
@@ -101,17 +97,17 @@ public class ActivityOfflinePendientesTest {
         assertTrue(correo.contains("idFormulario"));
 
         fallida.findViewById(R.id.idCardviewPendientes).performLongClick();
-        boton("Habilitar");
+        AppRun.tapDialogButton("Habilitar");
         assertEquals(1, estado(visitas, "2"));
         fila(p, FragmentPendientesVisitasOffline.class, R.id.idRecyclerviewVisitasPendientes, 2).findViewById(R.id.idCardviewPendientes).performLongClick();
-        boton("Eliminar");
+        AppRun.tapDialogButton("Eliminar");
         assertEquals(2, visitas.getDataAllVisitas("1").size());
         assertEquals(3, rv.getAdapter().getItemCount());
 
         p.findViewById(R.id.idBtnUpdate).performClick();
-        assertEquals("Subiendo en Segundo Plano", titulo());
+        assertEquals("Subiendo en Segundo Plano", AppRun.dialogTitle());
         assertTrue(iniciado(ServiceDataOffline.class));
-        boton("Aceptar");
+        AppRun.tapDialogButton("Aceptar");
         assertTrue(p.isFinishing());
         assertEquals(ActivityMainMenu.class, AppRun.next(5000).getClass());
     }
@@ -120,20 +116,20 @@ public class ActivityOfflinePendientesTest {
     public void uploadButtonSaysWhenARunIsGoingOnOrNothingWaits() throws Exception {
         Activity p = abrir(entrar());
         p.findViewById(R.id.idBtnUpdate).performClick();
-        assertEquals("No hay Pendientes", titulo());
-        boton("Aceptar");
+        assertEquals("No hay Pendientes", AppRun.dialogTitle());
+        AppRun.tapDialogButton("Aceptar");
 
         new BDGPS(p).guardarRegistro("1", "2024-01-15 12:30:00", "{\"latitud\":4.6,\"longitud\":-74.0}");
         ServiceDataOffline.subiendo = true;
         iniciado(ServiceDataOffline.class);
         p.findViewById(R.id.idBtnUpdate).performClick();
-        assertEquals("Proceso Corriendo", titulo());
+        assertEquals("Proceso Corriendo", AppRun.dialogTitle());
         assertFalse(iniciado(ServiceDataOffline.class));
-        boton("Aceptar");
+        AppRun.tapDialogButton("Aceptar");
 
         shadowOf((ConnectivityManager) p.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         p.findViewById(R.id.idBtnUpdate).performClick();
-        assertEquals("Sin Conexión a Internet", titulo());
+        assertEquals("Sin Conexión a Internet", AppRun.dialogTitle());
     }
 
     @After
@@ -189,28 +185,5 @@ public class ActivityOfflinePendientesTest {
 
     private static String texto(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String titulo() throws Exception {
-        AppRun.waitFor(() -> false, 100);
-        List<TextView> t = textos(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
-        return t.isEmpty() ? "" : t.get(0).getText().toString();
-    }
-
-    private static void boton(String texto) throws Exception {
-        AppRun.waitFor(() -> false, 100);
-        for (TextView t : textos(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()))
-            if (t instanceof Button && texto.equals(t.getText().toString())) {
-                t.performClick();
-                AppRun.waitFor(() -> false, 100);
-                return;
-            }
-        throw new AssertionError("no button " + texto);
-    }
-
-    private static List<TextView> textos(View v, List<TextView> r) {
-        if (v instanceof TextView) r.add((TextView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textos(((ViewGroup) v).getChildAt(i), r);
-        return r;
     }
 }

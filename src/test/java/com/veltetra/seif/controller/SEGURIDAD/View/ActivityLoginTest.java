@@ -62,18 +62,9 @@ public class ActivityLoginTest {
 
     /** Taps the view showing exactly this text in the tree, or in the dialog on top. */
     public static void tocar(View v, String texto) {
-        View t = buscar(v, texto);
-        if (t == null) t = buscar(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texto);
+        View t = AppRun.withText(v, texto);
+        if (t == null) t = AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texto);
         t.performClick();
-    }
-
-    private static View buscar(View v, String texto) {
-        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = buscar(((ViewGroup) v).getChildAt(i), texto);
-            if (r != null) return r;
-        }
-        return null;
     }
 
     /** Runs the main looper until the texts of the activity and its showing dialogs hold this one. */

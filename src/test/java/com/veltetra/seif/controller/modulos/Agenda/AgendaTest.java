@@ -195,17 +195,8 @@ public class AgendaTest {
         return s.toString();
     }
 
-    static View buscar(View v, String texto) {
-        if (v instanceof TextView && texto.equalsIgnoreCase(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = buscar(((ViewGroup) v).getChildAt(i), texto);
-            if (r != null) return r;
-        }
-        return null;
-    }
-
     public static void pulsar(View raiz, String texto) {
-        View b = buscar(raiz, texto);
+        View b = AppRun.withText(raiz, texto);
         assertNotNull("no view " + texto, b);
         b.performClick();
     }

@@ -67,7 +67,7 @@ public class ActividadesActivityTest {
         Dialog d = AppRun.waitFor(() -> textos(dialogo()).contains("Formulario Visita de sede") ? dialogo() : null, 10000);
         assertTrue(textos(d).contains("Respuesta Consulta"));
         assertTrue(new BDFormsDinamicos(a).onValidarFormulario(1));
-        boton(d, "Aceptar").performClick();
+        AppRun.tapDialogButton("Aceptar");
         assertNotNull(AppRun.waitFor(() -> recibido("iniciar-actividad", 203), 10000));
         Activity form = AppRun.next(10000);
         assertEquals(ActivityFormulario.class, form.getClass());
@@ -103,7 +103,7 @@ public class ActividadesActivityTest {
         fila(a, EJECUTAR, "Formulario aún no publicado").findViewById(R.id.idBtnIniciar).performClick();
         Dialog d = AppRun.waitFor(() -> textos(dialogo()).contains("El formulario no existe") ? dialogo() : null, 10000);
         assertTrue(textos(d).contains("Error de Consulta"));
-        boton(d, "Aceptar").performClick();
+        AppRun.tapDialogButton("Aceptar");
         assertFalse(new BDFormsDinamicos(a).onValidarFormulario(9));
         assertTrue(AppRun.server().received("iniciar-actividad").isEmpty());
 
@@ -165,12 +165,6 @@ public class ActividadesActivityTest {
         if (v instanceof TextView) r.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) r.addAll(textos(((ViewGroup) v).getChildAt(i)));
         return r;
-    }
-
-    static View boton(Dialog d, String texto) {
-        ArrayList<View> v = new ArrayList<>();
-        d.getWindow().getDecorView().findViewsWithText(v, texto, View.FIND_VIEWS_WITH_TEXT);
-        return v.get(0);
     }
 
     static List<String> toasts() {

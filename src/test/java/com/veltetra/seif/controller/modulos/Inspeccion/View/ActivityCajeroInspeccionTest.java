@@ -70,7 +70,7 @@ public class ActivityCajeroInspeccionTest {
         String boucherIni = paso1(paso1);
         assertEquals("Cooperativa Central/Cajero Poblado 1/Medellín/Zona Sur", texto(paso1, R.id.idTextviewEntidad) + "/"
                 + texto(paso1, R.id.idTextviewNombre) + "/" + texto(paso1, R.id.idTextviewCiudad) + "/" + texto(paso1, R.id.idTextviewZona));
-        conTexto(paso1.getWindow().getDecorView(), "Continuar").performClick();
+        AppRun.withText(paso1.getWindow().getDecorView(), "Continuar").performClick();
 
         ActivityCajeroInspeccionContinuar paso2 = (ActivityCajeroInspeccionContinuar) AppRun.next(10000);
         String fotoNovedad = agregar(paso2, "Agregar novedad", "Fallas eléctricas", "Cableado expuesto");
@@ -108,7 +108,7 @@ public class ActivityCajeroInspeccionTest {
     @Test
     public void paso1ListaLoQueFaltaYManejaChequeosYFotos() throws Exception {
         ActivityCajeroInspeccion a = libre(menu());
-        conTexto(a.getWindow().getDecorView(), "Continuar").performClick();
+        AppRun.withText(a.getWindow().getDecorView(), "Continuar").performClick();
         assertEquals("* No se ha Seleccionado Horario \n* No se ha Seleccionado Alrededores \n* No se ha Seleccionado Ubicación y Entorno \n"
                 + "* No se ha Seleccionado Seguridad Fisica \n* Foto Boucher Inicialización Vacio \n* No ha seleccionado Codigo ATM \n", mensaje());
         assertFalse(a.isFinishing());
@@ -134,7 +134,7 @@ public class ActivityCajeroInspeccionTest {
     public void paso2ExigeLoSuyoYQuitaDeLaListaQuePide() throws Exception {
         ActivityCajeroInspeccion a = libre(menu());
         paso1(a);
-        conTexto(a.getWindow().getDecorView(), "Continuar").performClick();
+        AppRun.withText(a.getWindow().getDecorView(), "Continuar").performClick();
         ActivityCajeroInspeccionContinuar p = (ActivityCajeroInspeccionContinuar) AppRun.next(10000);
         p.findViewById(R.id.idBtnEnviar).performClick();
         assertEquals("* Observaciones Vacio \n* Foto Boucher Finalización Vacio \n", mensaje());
@@ -142,7 +142,7 @@ public class ActivityCajeroInspeccionTest {
 
         RecyclerView boucher = p.findViewById(R.id.idRecyclerViewFotoBoucherFin);
         foto(p, p.findViewById(R.id.idBtnCam));
-        conTexto(p.getWindow().getDecorView(), "Agregar novedad").performClick();
+        AppRun.withText(p.getWindow().getDecorView(), "Agregar novedad").performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.idBtnAgregar).performClick();
         assertEquals("* Seleccione un Grupo Impacto. \n* Seleccione un Riesgo. \n* No ha Tomado Fotos. \n", mensaje());
@@ -161,7 +161,7 @@ public class ActivityCajeroInspeccionTest {
 
         agregar(p, "Agregar novedad", "Fallas eléctricas", "Cableado expuesto");
         agregar(p, "Agregar vandalismo", null, "Cerradura forzada");
-        conTexto(p.getWindow().getDecorView(), "Agregar vandalismo").performClick();
+        AppRun.withText(p.getWindow().getDecorView(), "Agregar vandalismo").performClick();
         d = ShadowDialog.getLatestDialog();
         ((Spinner) d.findViewById(R.id.idSpinnerRiesgo)).setSelection(2);
         foto(p, d.findViewById(R.id.idBtnFotoNovedad));
@@ -191,7 +191,7 @@ public class ActivityCajeroInspeccionTest {
                 + "/" + texto(a, R.id.idTextviewCiudad) + "/" + texto(a, R.id.idTextviewZona));
         assertFalse(a.findViewById(R.id.idAutoCompleteTextViewCoidgoATM).isEnabled());
         paso1(a);
-        conTexto(a.getWindow().getDecorView(), "Continuar").performClick();
+        AppRun.withText(a.getWindow().getDecorView(), "Continuar").performClick();
         ActivityCajeroInspeccionContinuar p = (ActivityCajeroInspeccionContinuar) AppRun.next(10000);
         foto(p, p.findViewById(R.id.idBtnCam));
         ((TextInputLayout) p.findViewById(R.id.idEditTextObservaciones)).getEditText().setText("Reacción atendida");
@@ -221,7 +221,7 @@ public class ActivityCajeroInspeccionTest {
         ActivityCajeroInspeccion a = Robolectric.buildActivity(ActivityCajeroInspeccion.class, intent).setup().get();
         assertEquals("Cajero Poblado 1/Zona Sur", texto(a, R.id.idTextviewNombre) + "/" + texto(a, R.id.idTextviewZona));
         paso1(a);
-        conTexto(a.getWindow().getDecorView(), "Continuar").performClick();
+        AppRun.withText(a.getWindow().getDecorView(), "Continuar").performClick();
         ActivityCajeroInspeccionContinuar p = (ActivityCajeroInspeccionContinuar) AppRun.next(10000);
         foto(p, p.findViewById(R.id.idBtnCam));
         ((TextInputLayout) p.findViewById(R.id.idEditTextObservaciones)).getEditText().setText("Sin novedad");
@@ -253,7 +253,7 @@ public class ActivityCajeroInspeccionTest {
         ActivityMainMenu menu = (ActivityMainMenu) AppRun.login("5678", "super1", "clave3");
         ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navModulos, 0);
         Activity bases = AppRun.next(10000);
-        conTexto(bases.getWindow().getDecorView(), "Descargar todo").performClick();
+        AppRun.withText(bases.getWindow().getDecorView(), "Descargar todo").performClick();
         AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 30000);
         menu.getSharedPreferences("PreInspeccion", Context.MODE_PRIVATE).edit().putString("Realizada", "true").commit();
         return menu;
@@ -274,9 +274,9 @@ public class ActivityCajeroInspeccionTest {
             lista.performItemClick(null, 2, 2);
         }
         View raiz = a.getWindow().getDecorView();
-        conTexto(raiz, "Zona comercial").performClick();
-        conTexto(raiz, "Diurno").performClick();
-        conTexto(raiz, "Interior de sede").performClick();
+        AppRun.withText(raiz, "Zona comercial").performClick();
+        AppRun.withText(raiz, "Diurno").performClick();
+        AppRun.withText(raiz, "Interior de sede").performClick();
         a.findViewById(R.id.idCheckboxSinChapas).performClick();
         a.findViewById(R.id.idCheckboxConPuertas).performClick();
         return foto(a, a.findViewById(R.id.idBtnCamBoucher));
@@ -284,7 +284,7 @@ public class ActivityCajeroInspeccionTest {
 
     /** A novelty or vandalism row: the group (vandalism fixes its own), its risk and one photo, then Agregar. */
     private static String agregar(ActivityCajeroInspeccionContinuar p, String boton, String grupo, String riesgo) throws Exception {
-        conTexto(p.getWindow().getDecorView(), boton).performClick();
+        AppRun.withText(p.getWindow().getDecorView(), boton).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         idle();
         if (grupo != null) elegir(d.findViewById(R.id.idSpinnerGrupoImpacto), grupo);
@@ -349,14 +349,5 @@ public class ActivityCajeroInspeccionTest {
 
     private static String texto(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View conTexto(View v, String texto) {
-        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = conTexto(((ViewGroup) v).getChildAt(i), texto);
-            if (r != null) return r;
-        }
-        return null;
     }
 }
