@@ -74,6 +74,7 @@ public final class AppRun {
             ContextFunctionsKt.unloadKoinModules(ModulesKt.getModulo());
             ContextFunctionsKt.loadKoinModules(ModulesKt.getModulo());
             Glide.tearDown();
+            ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         }
         AppConfig.SERVER_CONF = server.baseUrl();
         GmailSender.SMTP_HOST = "127.0.0.1";

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -45,6 +46,7 @@ import com.veltetra.seif.controller.servicios.ServiceFotos;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -259,6 +261,9 @@ public class ActivityFormularioTest {
 
     /** Types the address and taps add; gives the message shown, or null when it was added. */
     static String correo(Activity f, String correo) throws Exception {
+        // The last message times out first, as the user reads it: Material holds a snackbar queued behind another
+        // only weakly, so a GC in between can drop the new one before it shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         View fila = fila(f, "Correos");
         int antes = ((RecyclerView) fila.findViewById(R.id.idRecyclerViewItem)).getAdapter().getItemCount();
         ((TextInputLayout) fila.findViewById(R.id.idEditTextItem)).getEditText().setText(correo);
