@@ -117,7 +117,6 @@ public class ActivityFormularioTest {
         assertEquals("Luis Rojas", r.get("12").getAsJsonArray("Detalle").get(0).getAsJsonObject().get("Asistente").getAsString());
         assertEquals("1", r.get("14").get("ValorRespuesta").getAsString());
 
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         servicioFotos();
         assertTrue(AppRun.server().uploads().containsAll(List.of(foto, firma)));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -277,8 +276,13 @@ public class ActivityFormularioTest {
 
     /** The host's part for a started service: runs ServiceFotos with the intent the app started it with. */
     static void servicioFotos() throws Exception {
-        Intent i;
-        do i = shadowOf(AppRun.app()).getNextStartedService(); while (i != null && !i.getComponent().getClassName().equals(ServiceFotos.class.getName()));
+        // The server's answer reaches the app a moment after the server holds the post; then its snackbar runs out.
+        Intent i = AppRun.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (Intent s; (s = shadowOf(AppRun.app()).getNextStartedService()) != null; )
+                if (s.getComponent().getClassName().equals(ServiceFotos.class.getName())) return s;
+            return null;
+        }, 10000);
         assertNotNull(i);
         Robolectric.buildService(ServiceFotos.class, i).create().startCommand(0, 1);
         AppRun.waitFor(() -> false, 3000);
