@@ -33,6 +33,7 @@ import com.veltetra.seif.controller.APP.Util.GmailSender;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -160,6 +161,21 @@ public final class AppRun {
             if ((v != null && !Boolean.FALSE.equals(v)) || System.currentTimeMillis() > end) return v;
             Thread.sleep(25);
         }
+    }
+
+    /** waitFor with the clock moving on half a second a round, as the app's timers (snackbars, splash) need. */
+    public static <T> T waitForAsTimePasses(Supplier<T> check, long timeoutMs) throws InterruptedException {
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return check.get();
+        }, timeoutMs);
+    }
+
+    /** The next start of this service in the host's queue, skipping the other services started before it; null when none. */
+    public static Intent startedService(Class<? extends Service> service) {
+        for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; )
+            if (service.getName().equals(i.getComponent().getClassName())) return i;
+        return null;
     }
 
     /** The first view under v, in tree order, that shows exactly this text; null when none does. */

@@ -30,14 +30,12 @@ import com.veltetra.seif.controller.servicios.ServiceFotos;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.ReplacementServer;
 
@@ -83,13 +81,7 @@ public class ActivityPerfilTest {
         assertEquals(nombreFoto, cuerpo.get("imagenUsuario").getAsString());
 
         // Once the confirmation goes by: the photo queued for upload, the change stored, the menu opened.
-        Intent subida = AppRun.waitFor(() -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Intent i;
-            while ((i = shadowOf(AppRun.app()).getNextStartedService()) != null)
-                if (i.getComponent().getClassName().equals(ServiceFotos.class.getName())) return i;
-            return null;
-        }, 15000);
+        Intent subida = AppRun.waitForAsTimePasses(() -> AppRun.startedService(ServiceFotos.class), 15000);
         assertEquals(ActivityMainMenu.class, AppRun.next(5000).getClass());
         String[] usuario = new BDLogin(perfil).ObtenerUsuario();
         assertEquals("Carlos A. Pérez", usuario[2]);

@@ -121,9 +121,9 @@ public class ServiceDataOfflineTest {
     }
 
     private static Intent iniciado() {
-        for (Intent i; (i = shadowOf(AppRun.app()).getNextStartedService()) != null; )
-            if (ServiceDataOffline.class.getName().equals(i.getComponent().getClassName())) return i;
-        throw new AssertionError("ServiceDataOffline not started");
+        Intent i = AppRun.startedService(ServiceDataOffline.class);
+        if (i == null) throw new AssertionError("ServiceDataOffline not started");
+        return i;
     }
 
     private static JsonObject ultimo(ReplacementServer server, String accion) {

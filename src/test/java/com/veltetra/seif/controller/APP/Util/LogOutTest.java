@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -51,9 +50,7 @@ public class LogOutTest {
     }
 
     private static boolean cargaIniciada() {
-        for (Intent i = shadowOf(AppRun.app()).getNextStartedService(); i != null; i = shadowOf(AppRun.app()).getNextStartedService())
-            if (ServiceDataOffline.class.getName().equals(i.getComponent().getClassName())) return true;
-        return false;
+        return AppRun.startedService(ServiceDataOffline.class) != null;
     }
 
     @Test

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.veltetra.seif.controller.API.ApiAdapter;
 import com.veltetra.seif.controller.APP.Data.BDFormsDinamicos;
 import com.veltetra.seif.controller.AppRun;
@@ -56,7 +55,7 @@ public class ActividadesActivityTest {
         assertFalse(((TextView) a.findViewById(R.id.textViewHora)).getText().toString().isEmpty());
 
         fila(a, CONFIRMAR, "Revisar las cámaras del acceso principal").findViewById(R.id.idBtnAceptar).performClick();
-        assertTrue(AppRun.waitFor(() -> recibido("respuesta-actividad", 201), 10000).get("Respuesta").getAsBoolean());
+        assertTrue(AppRun.waitFor(() -> Arranque.recibido("respuesta-actividad", 201), 10000).get("Respuesta").getAsBoolean());
         assertTrue(AppRun.waitFor(() -> !textos(lista(a, CONFIRMAR)).contains("Revisar las cámaras del acceso principal"), 10000));
         assertTrue(toasts().contains("Actividad aceptada"));
 
@@ -68,7 +67,7 @@ public class ActividadesActivityTest {
         assertTrue(textos(d).contains("Respuesta Consulta"));
         assertTrue(new BDFormsDinamicos(a).onValidarFormulario(1));
         AppRun.tapDialogButton("Aceptar");
-        assertNotNull(AppRun.waitFor(() -> recibido("iniciar-actividad", 203), 10000));
+        assertNotNull(AppRun.waitFor(() -> Arranque.recibido("iniciar-actividad", 203), 10000));
         Activity form = AppRun.next(10000);
         assertEquals(ActivityFormulario.class, form.getClass());
         assertEquals(1, form.getIntent().getIntExtra("idFormulario", 0));
@@ -171,14 +170,5 @@ public class ActividadesActivityTest {
         List<String> r = new ArrayList<>();
         for (Toast t : shadowOf(AppRun.app()).getShownToasts()) r.add(((TextView) t.getView()).getText().toString());
         return r;
-    }
-
-    static JsonObject recibido(String accion, int idSolicitud) {
-        try {
-            for (JsonObject o : AppRun.server().received(accion)) if (o.get("idSolicitud").getAsInt() == idSolicitud) return o;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return null;
     }
 }

@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 import com.veltetra.seif.controller.AppRun;
 import com.veltetra.seif.controller.R;
 
 
-/** The start shared by the activities and form tests: guarda1 logged in, and the drawer's activities item. */
+/** The start shared by the activities and form tests: guarda1 logged in, and the drawer's activities item; what the server got. */
 public final class Arranque {
 
     private Arranque() {}
@@ -24,5 +25,15 @@ public final class Arranque {
     public static Activity actividades() throws Exception {
         ((NavigationView) menu().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navActividades, 0);
         return AppRun.next(10000);
+    }
+
+    /** What the server holds under this action for the activity request idSolicitud; null when nothing yet. */
+    public static JsonObject recibido(String accion, int idSolicitud) {
+        try {
+            for (JsonObject o : AppRun.server().received(accion)) if (o.get("idSolicitud").getAsInt() == idSolicitud) return o;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return null;
     }
 }

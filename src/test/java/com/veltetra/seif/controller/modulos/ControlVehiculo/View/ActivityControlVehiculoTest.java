@@ -37,9 +37,7 @@ import com.veltetra.seif.controller.servicios.ServiceFotos;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,14 +144,6 @@ public class ActivityControlVehiculoTest {
         campo(a, R.id.idEditTextObservaciones).setText("Sin novedad");
     }
 
-    /** Idles the main looper with the clock moving on (snackbars' timers), until done. */
-    static void esperar(BooleanSupplier hecho, long ms) throws InterruptedException {
-        AppRun.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return hecho.getAsBoolean();
-        }, ms);
-    }
-
     static String realizada() {
         return AppRun.app().getSharedPreferences("PreInspeccion", Context.MODE_PRIVATE).getString("Realizada", "");
     }
@@ -197,11 +187,10 @@ public class ActivityControlVehiculoTest {
         assertEquals("Bombillo delantero fundido", partes.get(1).getAsJsonObject().get("Observaciones").getAsString());
         assertEquals("sinfoto.jpg", partes.get(0).getAsJsonObject().get("Foto").getAsString());
 
-        esperar(a::isFinishing, 10000);
+        AppRun.waitForAsTimePasses(a::isFinishing, 10000);
         assertEquals("true", realizada());
         assertTrue(a.isFinishing());
-        Intent subida = shadowOf(AppRun.app()).getNextStartedService();
-        while (!subida.getComponent().getClassName().equals(ServiceFotos.class.getName())) subida = shadowOf(AppRun.app()).getNextStartedService();
+        Intent subida = AppRun.startedService(ServiceFotos.class);
         Robolectric.buildService(ServiceFotos.class, subida).create().startCommand(0, 1);
         AppRun.waitFor(() -> server.uploads().contains(foto.getName()), 10000);
         assertTrue(server.uploads().contains(foto.getName()));
@@ -289,7 +278,7 @@ public class ActivityControlVehiculoTest {
 
         placa(a, "ZZZ999");
         AppRun.waitFor(() -> pantalla(a).contains("La placa no está registrada"), 10000);
-        esperar(() -> !pantalla(a).contains("La placa no está registrada"), 10000);
+        AppRun.waitForAsTimePasses(() -> !pantalla(a).contains("La placa no está registrada"), 10000);
         campo(a, R.id.idEditTextMarca).setText("Bajaj");
         campo(a, R.id.idEditTextModelo).setText("Boxer");
         llenarCampos(a);

@@ -98,8 +98,7 @@ public class ActivityCajeroInspeccionTest {
         assertEquals("4/3/" + fotoVandalismo, van.get("ID_Grupo_impacto").getAsString() + "/" + van.get("idriesgo").getAsString() + "/" + van.get("foto1").getAsString());
 
         assertEquals(ActivityMainMenu.class.getName(), despues(paso2));
-        Intent fotos = shadowOf(AppRun.app()).getNextStartedService();
-        while (!fotos.getComponent().getClassName().equals(ServiceFotos.class.getName())) fotos = shadowOf(AppRun.app()).getNextStartedService();
+        Intent fotos = AppRun.startedService(ServiceFotos.class);
         Robolectric.buildService(ServiceFotos.class, fotos).create().startCommand(0, 1);
         List<String> subidas = List.of(boucherIni, boucherFin, fotoNovedad, fotoVandalismo);
         assertTrue(server.uploads().toString(), AppRun.waitFor(() -> server.uploads().containsAll(subidas), 15000));
@@ -232,8 +231,7 @@ public class ActivityCajeroInspeccionTest {
         assertEquals(ActivityAgenda.class.getName(), despues(p));
 
         // The photo upload fails: its photos wait on the pending screen's photos tab, filed under RegistroSinimagen.
-        Intent fotos = shadowOf(AppRun.app()).getNextStartedService();
-        while (!fotos.getComponent().getClassName().equals(ServiceFotos.class.getName())) fotos = shadowOf(AppRun.app()).getNextStartedService();
+        Intent fotos = AppRun.startedService(ServiceFotos.class);
         new Preferences(p).guardarValor("ServerResponse", "http://127.0.0.1:1/", "Configuracion", "String");
         ApiAdapter.resetAPISERVICE();
         try {
@@ -324,12 +322,7 @@ public class ActivityCajeroInspeccionTest {
     /** The snackbar's time runs out, then the screen the app opens after sending. */
     private static String despues(Activity paso2) throws Exception {
         while (shadowOf(AppRun.app()).getNextStartedActivity() != null) { }
-        Intent siguiente = null;
-        for (int i = 0; i < 100 && siguiente == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            siguiente = shadowOf(AppRun.app()).getNextStartedActivity();
-            Thread.sleep(50);
-        }
+        Intent siguiente = AppRun.waitForAsTimePasses(() -> shadowOf(AppRun.app()).getNextStartedActivity(), 10000);
         assertNotNull(siguiente);
         assertTrue(paso2.isFinishing());
         return siguiente.getComponent().getClassName();

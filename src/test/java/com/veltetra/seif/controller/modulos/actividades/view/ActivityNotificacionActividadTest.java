@@ -41,7 +41,7 @@ public class ActivityNotificacionActividadTest {
         assertEquals("Revisión de cámaras", texto(n, R.id.textViewActividad));
 
         n.findViewById(R.id.aceptar).performClick();
-        JsonObject r = AppRun.waitFor(() -> recibido(201), 10000);
+        JsonObject r = AppRun.waitFor(() -> Arranque.recibido("respuesta-actividad", 201), 10000);
         assertTrue(r.get("Respuesta").getAsBoolean());
         assertEquals("ActivityNotificacionActividad", r.get("App").getAsString());
         assertTrue(AppRun.waitFor(n::isFinishing, 10000));
@@ -52,7 +52,7 @@ public class ActivityNotificacionActividadTest {
     public void rechazoYRespuestaSinConexion() throws Exception {
         Activity n = aviso(202, "1");
         n.findViewById(R.id.cancelar).performClick();
-        assertFalse(AppRun.waitFor(() -> recibido(202), 10000).get("Respuesta").getAsBoolean());
+        assertFalse(AppRun.waitFor(() -> Arranque.recibido("respuesta-actividad", 202), 10000).get("Respuesta").getAsBoolean());
         assertTrue(AppRun.waitFor(n::isFinishing, 10000));
 
         AppRun.push(datos(201, "1"));
@@ -92,13 +92,4 @@ public class ActivityNotificacionActividadTest {
     static String texto(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
     static String texto() { return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString(); }
-
-    static JsonObject recibido(int idSolicitud) {
-        try {
-            for (JsonObject o : AppRun.server().received("respuesta-actividad")) if (o.get("idSolicitud").getAsInt() == idSolicitud) return o;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return null;
-    }
 }

@@ -96,7 +96,7 @@ public class ActivityFormularioTest {
         assertNotNull(((ImageView) fila(f, "Img. Plano de referencia").findViewById(R.id.idImagenView)).getDrawable());
 
         boton(f, "Enviar").performClick();
-        JsonObject b = AppRun.waitFor(() -> recibido(203), 10000);
+        JsonObject b = AppRun.waitFor(() -> Arranque.recibido("dinamicos", 203), 10000);
         assertEquals(4.6097, b.get("Latitud").getAsDouble(), 1e-6);
         assertEquals(-74.0817, b.get("Longitud").getAsDouble(), 1e-6);
         assertEquals(1, b.get("idFormulario").getAsInt());
@@ -277,12 +277,7 @@ public class ActivityFormularioTest {
     /** The host's part for a started service: runs ServiceFotos with the intent the app started it with. */
     static void servicioFotos() throws Exception {
         // The server's answer reaches the app a moment after the server holds the post; then its snackbar runs out.
-        Intent i = AppRun.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            for (Intent s; (s = shadowOf(AppRun.app()).getNextStartedService()) != null; )
-                if (s.getComponent().getClassName().equals(ServiceFotos.class.getName())) return s;
-            return null;
-        }, 10000);
+        Intent i = AppRun.waitForAsTimePasses(() -> AppRun.startedService(ServiceFotos.class), 10000);
         assertNotNull(i);
         Robolectric.buildService(ServiceFotos.class, i).create().startCommand(0, 1);
         AppRun.waitFor(() -> false, 3000);
@@ -292,15 +287,6 @@ public class ActivityFormularioTest {
         for (Intent i; (i = shadowOf(AppRun.app()).getNextStartedActivity()) != null; )
             if (ActivityMainMenu.class.getName().equals(i.getComponent().getClassName())) return f.isFinishing();
         return false;
-    }
-
-    static JsonObject recibido(int idSolicitud) {
-        try {
-            for (JsonObject o : AppRun.server().received("dinamicos")) if (o.get("idSolicitud").getAsInt() == idSolicitud) return o;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return null;
     }
 
     static void idle() throws Exception { AppRun.waitFor(() -> false, 300); }
