@@ -116,6 +116,7 @@ public class ApiAdapter {
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
 			builder.addInterceptor(interceptor);
+			builder.addInterceptor(customIntercepter);
 
 			builder.connectTimeout(10, TimeUnit.SECONDS);
 			builder.readTimeout(30, TimeUnit.SECONDS);
@@ -138,7 +139,7 @@ public class ApiAdapter {
 			}
 		}catch(Exception e){
 			// Any failure while building the service, such as a malformed stored URL, logs the
-			// user out and opens the login screen. The cast requires cn to be an Activity.
+			// user out and opens the login screen, and finishes cn when it is an Activity.
 			// API_SERVICE may still be null when it is returned.
 			SessionManager session = new SessionManager(cn);
 			session.setLogin(false);
@@ -150,7 +151,7 @@ public class ApiAdapter {
 			intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			cn.startActivity(intent);
-			((Activity)cn).finish();
+			if (cn instanceof Activity) ((Activity)cn).finish();
 		}
 		return API_SERVICE;
 	}

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Uses the same StringBD.DATABASE_NAME and version as the other helpers that read it. onCreate
- * here creates only the alrededores table.
+ * here creates the alrededores table, then the file's other tables through BDSafetytrack.
  */
 public class BDAlrededores extends SQLiteOpenHelper {
 
@@ -27,6 +27,7 @@ public class BDAlrededores extends SQLiteOpenHelper {
         String CREATE_ATMS_TABLAS = "CREATE TABLE alrededores(idAlrededors INTEGER PRIMARY KEY," +
                 "Alrededor TEXT )";
         db.execSQL(CREATE_ATMS_TABLAS);
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
     @Override

@@ -31,6 +31,7 @@ public class BDCajeros extends SQLiteOpenHelper {
                 "Foto_punto TEXT ," +
                 "nfc TEXT )";
         db.execSQL(CREATE_ATMS_TABLAS);
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
     @Override

@@ -27,6 +27,7 @@ public class BDCiudades extends SQLiteOpenHelper {
         String CREATE_ATMS_TABLAS = "CREATE TABLE ciudad(idCiudad INTEGER PRIMARY KEY," +
                 "NombreCiudad TEXT)";
         db.execSQL(CREATE_ATMS_TABLAS);
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

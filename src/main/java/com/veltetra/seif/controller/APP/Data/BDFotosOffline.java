@@ -30,12 +30,13 @@ public class BDFotosOffline extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE fotos_offline(id_registro_foto_offline INTEGER PRIMARY KEY AUTOINCREMENT, id_user_foto_offline TEXT, id_visita_foto_offline TEXT, tipo_visita_foto_offline TEXT, uri_foto_offline TEXT,fecha_foto_offline TEXT )");
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
         db.execSQL("DROP TABLE IF EXISTS fotos_offline");
-        db.close();
+        onCreate(db);
     }
 
     /**
@@ -70,12 +71,13 @@ public class BDFotosOffline extends SQLiteOpenHelper {
         values.put("uri_foto_offline", String.valueOf(uri_foto));
         values.put("fecha_foto_offline", fecha_visita);
         String mensaje;
-        // The returned text depends on opcion, not on what insert returns. A null opcion throws
-        // inside the try and yields the error message, although the row is already inserted.
+        // A failed insert (-1) gives the error message, else the text depends on opcion. A null
+        // opcion throws inside the try and yields the error message, although the row is inserted.
         try {
             Log.v("Data Fotos Insert:", String.valueOf(values));
-            db.insert("fotos_offline", null, values);
-            if (opcion.equals(StringConfig.tagNovedad)) {
+            if (db.insert("fotos_offline", null, values) == -1) {
+                mensaje = "Error al insertar en Pendientes";
+            } else if (opcion.equals(StringConfig.tagNovedad)) {
                 mensaje = StringConfig.mensajeInsertFotoNovedadOffline;
             } else {
                 mensaje = "Fotos Almacenadas en Pendientes";

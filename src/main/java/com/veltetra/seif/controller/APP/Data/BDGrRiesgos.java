@@ -25,6 +25,7 @@ public class BDGrRiesgos extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE gruposriesgos(id INTEGER PRIMARY KEY,idRiesgo TEXT,idPunto TEXT,idGrupoImpacto TEXT)");
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
     @Override

@@ -22,6 +22,7 @@ public class BDGruposImpacto extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE grupo_impacto(idGrupoImpacto INTEGER PRIMARY KEY,GrupoImpacto TEXT )");
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
     @Override

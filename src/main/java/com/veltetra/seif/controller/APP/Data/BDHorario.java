@@ -24,6 +24,7 @@ public class BDHorario extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE horario(idHorario INTEGER PRIMARY KEY,Horario TEXT )");
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
     @Override

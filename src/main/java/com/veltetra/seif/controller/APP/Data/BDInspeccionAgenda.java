@@ -41,6 +41,7 @@ public class BDInspeccionAgenda extends SQLiteOpenHelper {
                 + "Direccion" + " TEXT,"
                 + "estado" + " TEXT )";
         db.execSQL(CREAR_TABLA_INSPECCIONES);
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
     @Override

@@ -34,6 +34,7 @@ public class BDLogin extends SQLiteOpenHelper {
                 + "nombreusuario" + " TEXT)";
         db.execSQL(CREAR_TABLA_LOGIN);
 
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
     @Override

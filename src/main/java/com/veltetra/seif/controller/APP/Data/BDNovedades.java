@@ -28,6 +28,7 @@ public class BDNovedades extends SQLiteOpenHelper  {
                 + "idRegistro" + " INTEGER PRIMARY KEY,"
                 + "novedad" + " TEXT )";
         db.execSQL(CREAR_TABLA_NOVEDADES);
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
     @Override

@@ -27,6 +27,7 @@ public class BDParametrosGenerales extends SQLiteOpenHelper {
                 + "Valor" + " TEXT)";
         db.execSQL(CREAR_TABLA_PARAMETROS);
 
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
     @Override

@@ -27,6 +27,7 @@ public class BDPartesVehiculo extends SQLiteOpenHelper {
                 + "idRegistro" +" INTEGER PRIMARY KEY,"
                 + "Nombre" + " TEXT )";
         db.execSQL(CREAR_TABLA_PARTES);
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
     @Override

@@ -34,6 +34,7 @@ public class BDPermisos extends SQLiteOpenHelper {
 
         db.execSQL(CREAR_TABLA_PERMISOS);
 
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
     @Override

@@ -27,6 +27,7 @@ public class BDProyectos extends SQLiteOpenHelper {
         String sql = "CREATE TABLE proyecto"
                 + "(idproyecto INTEGER PRIMARY KEY,Nombre TEXT,Telefono TEXT,Direccion TEXT,idCiudad TEXT)";
         BD.execSQL(sql);
+        new BDSafetytrack(null).onCreate(BD); // the shared file's other tables
     }
 
     @Override

@@ -31,6 +31,7 @@ public class BDReaccionesPendientes extends SQLiteOpenHelper {
                 + "(idRegistro INTEGER PRIMARY KEY,idPunto TEXT ,idProyecto TEXT ," +
                 "idCiudad TEXT ,idUser TEXT, idReaccion)";
         BD.execSQL(sql);
+        new BDSafetytrack(null).onCreate(BD); // the shared file's other tables
     }
 
     @Override

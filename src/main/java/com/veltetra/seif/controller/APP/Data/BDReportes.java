@@ -29,6 +29,7 @@ public class BDReportes extends SQLiteOpenHelper {
                 "alza_realizadas TEXT,cant_realizadas TEXT,alza_libres TEXT,cant_libres TEXT," +
                 "cant_reacciones_pr TEXT,cant_reacciones_re TEXT )";
         BD.execSQL(sql);
+        new BDSafetytrack(null).onCreate(BD); // the shared file's other tables
     }
 
 
@@ -107,14 +108,14 @@ public class BDReportes extends SQLiteOpenHelper {
     public String getIdIndicio(String indicio) {
         String resp= "";
         SQLiteDatabase db = getReadableDatabase();
-        String query = "SELECT idRegistro FROM reportes" +
+        String query = "SELECT idAlrededors FROM alrededores" +
                 " WHERE Alrededor = ?";
 
         Cursor curs = db.rawQuery(query,new String[]{String.valueOf(indicio)});
 
         if(curs.moveToFirst()){
             do{
-                resp = curs.getString(curs.getColumnIndex("idRegistro"));
+                resp = curs.getString(curs.getColumnIndex("idAlrededors"));
             }while(curs.moveToNext());
         }
 

@@ -26,6 +26,7 @@ public class BDRiesgos extends SQLiteOpenHelper {
         String sql = "CREATE TABLE riesgos"
                 + "(idRiesgo INTEGER PRIMARY KEY,Riesgo TEXT )";
         BD.execSQL(sql);
+        new BDSafetytrack(null).onCreate(BD); // the shared file's other tables
     }
 
 

@@ -19,8 +19,8 @@ import java.util.Locale;
 
 /**
  * Every helper class opens the same database file and version, and SQLiteOpenHelper runs onCreate
- * only when it creates that file. So the tables that exist on a fresh install depend on which
- * helper opens the database first. This onCreate is the one that creates them all.
+ * only when it creates that file. This onCreate is the one that creates them all, so each
+ * helper's onCreate runs it too, whichever helper opens the database first.
  */
 public class BDSafetytrack extends SQLiteOpenHelper {
     public BDSafetytrack(Context context){
@@ -150,6 +150,7 @@ public class BDSafetytrack extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
         }
+        cursor.close();
         db.close();
     }
 

@@ -25,6 +25,7 @@ public class BDSede extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE sede(idsede INTEGER PRIMARY KEY,Nombre TEXT," +
                 "Telefono TEXT,Direccion TEXT,idCiudad TEXT,idProyecto TEXT,Latitud TEXT,Longitud TEXT)");
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
 

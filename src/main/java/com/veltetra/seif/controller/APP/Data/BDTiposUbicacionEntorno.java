@@ -25,6 +25,7 @@ public class BDTiposUbicacionEntorno extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE tiposubicacionentorno(idRegistro INTEGER PRIMARY KEY,tipoUbicacionEntorno TEXT )");
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
 

@@ -36,6 +36,7 @@ public class BDVisitasOffiline extends SQLiteOpenHelper {
         db.execSQL(VISITAS_OFFLINE);
 
 
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
     @Override
@@ -102,9 +103,10 @@ public class BDVisitasOffiline extends SQLiteOpenHelper {
 
         Log.v("OFFLINE",values.toString());
         try {
-            // Which message is returned depends only on tabla.
-            db.insert("visitas_offline", null, values);
-            if(tabla.equals(StringConfig.tagNovedad)){
+            // A failed insert returns -1 and gives the error message; else the message depends on tabla.
+            if (db.insert("visitas_offline", null, values) == -1) {
+                message = "Error al insertar en Pendientes";
+            } else if(tabla.equals(StringConfig.tagNovedad)){
                 message = StringConfig.mensajeInsertNovedadOffline;
 
             }else{

@@ -32,6 +32,7 @@ public class BDZonas extends SQLiteOpenHelper {
 
         db.execSQL(CREATE_TABLE_ZONA);
 
+        new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
 
     @Override

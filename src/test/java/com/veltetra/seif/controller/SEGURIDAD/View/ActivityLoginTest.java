@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -152,6 +153,8 @@ public class ActivityLoginTest {
 
     @Test
     public void ingresarGuardaUsuarioPermisosParametrosYTablasYAbreElMenu() throws Exception {
+        // A fresh install where another helper than BDSafetytrack makes the shared database file.
+        assertEquals("", new BDLogin(RuntimeEnvironment.getApplication()).ObtenerUsuario()[0]);
         Activity menu = AppRun.login("1234", "guarda1", "clave1");
         assertEquals(ActivityMainMenu.class, menu.getClass());
         assertEquals(Arrays.asList("guarda1", "Guarda", "Carlos Pérez", "carlos.perez@example.com", "guarda1.jpg", "1"),
