@@ -264,7 +264,7 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
 
         // load nav menu header data
         loadNavHeader();
-
+        if (isFinishing()) return;
 
         // initializing navigation menu
         setUpNavigationView();
@@ -429,10 +429,11 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
 
     /**
      * The limit is reached when pending records equal the allowed count. With the fallback of 2,
-     * two pending records already block. Both counts come from onValidarPendientes, which onCreate
-     * calls.
+     * two pending records already block. Both counts come from onValidarPendientes, which runs
+     * again here.
      */
     public boolean validarPendientesExcedidos() {
+        onValidarPendientes();
 
         boolean isLimited = false;
         Log.v("PENDIENTES",cantPendientes+"-"+cantPendientesPermitidos);
@@ -650,7 +651,7 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             activity.finish();
-
+            return;
         }
 
         txtWebsite.setText(listLogin[1].toString());
@@ -1186,11 +1187,12 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
     }
 
     /**
-     * Only the first report is used. An empty list throws on get(0) after the table has already
-     * been cleared. The screen is refreshed from the stored row, not from the model directly.
+     * Only the first report is used. An empty list keeps the stored row and the screen as they
+     * are. The screen is refreshed from the stored row, not from the model directly.
      */
     @Override
     public void cargarReportes(List<ReportesModel> reportes) {
+        if (reportes.isEmpty()) return;
         dataReporte.LimpiarTabla();
 
         ReportesModel reporte = reportes.get(0);

@@ -20,10 +20,12 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veltetra.seif.controller.APP.Data.BDFotosOffline;
+import com.veltetra.seif.controller.APP.Data.BDLogin;
 import com.veltetra.seif.controller.APP.Data.BDReportes;
 import com.veltetra.seif.controller.AppRun;
 import com.veltetra.seif.controller.Configuracion.BasesDatos.ActivityBasesDatos;
 import com.veltetra.seif.controller.R;
+import com.veltetra.seif.controller.components.Preferences;
 import com.veltetra.seif.controller.modulos.Agenda.View.ActivityAgenda;
 
 import java.io.InputStreamReader;
@@ -96,13 +98,26 @@ public class ActivityMainMenuTest {
         items.performIdentifierAction(R.id.navAgenda, 0);
         assertEquals(ActivityAgenda.class.getName(), shadowOf(AppRun.app()).getNextStartedActivity().getComponent().getClassName());
 
-        // As many pending photos as MaximosPendientes (5): the menu opened again refuses and says why.
+        // As many pending photos as MaximosPendientes (5): the open menu refuses and says why; once they are sent, it opens.
         BDFotosOffline fotos = new BDFotosOffline(menu);
         for (int i = 0; i < 5; i++) fotos.addFotosOffline("2", "r" + i, "Perfil", "/x/f" + i + ".jpg", "2024-01-01 10:00:00", "f" + i + ".jpg");
-        Activity otro = Robolectric.buildActivity(ActivityMainMenu.class, menu.getIntent()).setup().get();
-        ((NavigationView) otro.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navAgenda, 0);
+        items.performIdentifierAction(R.id.navAgenda, 0);
         assertTrue(Pantalla.dialogo(), Pantalla.dialogo().contains("Tiene 5 registros pendientes por sincronizar"));
         assertEquals(null, shadowOf(AppRun.app()).getNextStartedActivity());
+        fotos.borrarFotosOffline();
+        items.performIdentifierAction(R.id.navAgenda, 0);
+        assertEquals(ActivityAgenda.class.getName(), shadowOf(AppRun.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoStoredUserTheMenuSendsToLoginAndStartsNothingMore() throws Exception {
+        Activity menu = AppRun.login("1234", "guarda1", "clave1");
+        new BDLogin(menu).BorrarTablaLogin();
+        while (shadowOf(AppRun.app()).getNextStartedService() != null) ;
+        Robolectric.buildActivity(ActivityMainMenu.class, menu.getIntent()).setup();
+        assertEquals("Deslogueo Forzado", shadowOf(AppRun.app()).getNextStartedActivity().getStringExtra("logoutmsg"));
+        assertEquals(null, shadowOf(AppRun.app()).getNextStartedService());
+        assertEquals("Guarda", new Preferences(menu).obtenerValor("Perfil", "Database", "String"));
     }
 
     @Test

@@ -216,15 +216,15 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
         GetFecha getFecha = new GetFecha();
         List<GrImpactoXRiesgosModel> ListGrIxR;
         int fila = posicion.equals("null") ? 0 : Integer.parseInt(posicion);
-        // Each case clears its local table before looking at estado, so a failed download leaves
-        // that table empty. Data must be a Collection of the model for that table, or the cast or
+        // Each case clears its local table only when estado is true, so a failed download keeps
+        // the old rows. Data must be a Collection of the model for that table, or the cast or
         // element access throws ClassCastException. An unknown table name reaches default and
         // configurarEstados is not called, so no next table is requested and the dialog stays
         // open.
         switch (tabla) {
             case "gruposriesgos":
                 BDGrRiesgos bdGrRiesgos = new BDGrRiesgos(context);
-                bdGrRiesgos.EliminarDatos();
+                if (estado) bdGrRiesgos.EliminarDatos();
                 listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     ListGrIxR = new ArrayList<>();
@@ -245,7 +245,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                 break;
             case "partes_vehiculo":
                 BDPartesVehiculo bdPartesVehiculo = new BDPartesVehiculo(context);
-                bdPartesVehiculo.deleteTables();
+                if (estado) bdPartesVehiculo.deleteTables();
                 listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<PartesVehiculoModel> ListPartesV = new ArrayList<>();
@@ -264,7 +264,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                 break;
             case "grupo_impacto":
                 BDGruposImpacto bdGruposImpacto = new BDGruposImpacto(context);
-                bdGruposImpacto.EliminarDatos();
+                if (estado) bdGruposImpacto.EliminarDatos();
                 listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<GruposImpactoModel> ListGruposIm = new ArrayList<>();
@@ -280,7 +280,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                 break;
             case "ciudad":
                 BDCiudades bdCiudades = new BDCiudades(context);
-                bdCiudades.BorrarNombreCiudades();
+                if (estado) bdCiudades.BorrarNombreCiudades();
                 listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<CiudadModel> ListCiudadesM = new ArrayList<>();
@@ -296,7 +296,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                 break;
             case "proyecto":
                 BDProyectos bdProyectos = new BDProyectos(context);
-                bdProyectos.BorrarTablaLogin();
+                if (estado) bdProyectos.BorrarTablaLogin();
                 listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<ProyectoModel> ListProyectoM = new ArrayList<>();
@@ -318,7 +318,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                 break;
             case "tiposubicacionentorno":
                 BDTiposUbicacionEntorno bdtiposUbicacionEntorno = new BDTiposUbicacionEntorno(context);
-                bdtiposUbicacionEntorno.deleteTableTipoUbicacionEntorno();
+                if (estado) bdtiposUbicacionEntorno.deleteTableTipoUbicacionEntorno();
                 listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<UbicacionEntornoModel> ListUbicacionEntornoModel = new ArrayList<>();
@@ -334,7 +334,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                 break;
             case "novedades":
                 BDNovedades bdNovedades = new BDNovedades(context);
-                bdNovedades.deleteTableNovedades();
+                if (estado) bdNovedades.deleteTableNovedades();
                 listTablas.get(fila).setEstado(estado);
 
                 if (estado) {
@@ -351,7 +351,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                 break;
             case "alrededores":
                 BDAlrededores bdAlrededores = new BDAlrededores(context);
-                bdAlrededores.deleteTableIndicios();
+                if (estado) bdAlrededores.deleteTableIndicios();
                 listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<AlrededoresModel> ListAlrededoresM = new ArrayList<>();
@@ -367,7 +367,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                 break;
             case "sede":
                 BDSede bdSede = new BDSede(context);
-                bdSede.BorrarTablaSede();
+                if (estado) bdSede.BorrarTablaSede();
                 listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<SedeModel> listSedeM = new ArrayList<>();
@@ -392,7 +392,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                 break;
             case "seif":
                 BDCajeros bdCajeros = new BDCajeros(context);
-                bdCajeros.deleteTableInfoCodAtm();
+                if (estado) bdCajeros.deleteTableInfoCodAtm();
                 listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<CajerosModel> listCajerosM = new ArrayList<>();
@@ -416,7 +416,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                 break;
             case "zona":
                 BDZonas bdZonas = new BDZonas(context);
-                bdZonas.borrarTablaZona();
+                if (estado) bdZonas.borrarTablaZona();
                 listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<ZonasModel> listZonasModel = new ArrayList<>();
@@ -433,7 +433,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                 break;
             case "parametrosgenerales":
                 BDParametrosGenerales bdParametrosGenerales = new BDParametrosGenerales(context);
-                bdParametrosGenerales.BorrarParametros();
+                if (estado) bdParametrosGenerales.BorrarParametros();
                 listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<ParametrosModel> listParametrosM = new ArrayList<>();
@@ -465,7 +465,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                 break;
             case "horario":
                 BDHorario bdHorario = new BDHorario(context);
-                bdHorario.deleteTableIndicios();
+                if (estado) bdHorario.deleteTableIndicios();
                 listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<HorariosModel> listHorariosModel = new ArrayList<>();
@@ -481,7 +481,7 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
                 break;
             case "riesgos":
                 BDRiesgos bdRiesgos = new BDRiesgos(context);
-                bdRiesgos.EliminarDatos();
+                if (estado) bdRiesgos.EliminarDatos();
                 listTablas.get(fila).setEstado(estado);
                 if (estado) {
                     List<RiesgosModel> ListRiesgos = new ArrayList<>();

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -14,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -87,6 +90,9 @@ public class VisitasOfflineAdapter extends RecyclerView.Adapter<VisitasOfflineAd
         if(visitasPendientesPojos.get(position).getEstado() == 0){
             holder.btnNotificar.setVisibility(View.VISIBLE);
             holder.ivImagenProblem.setVisibility(View.VISIBLE);
+        }else{
+            holder.btnNotificar.setVisibility(View.GONE);
+            holder.ivImagenProblem.setVisibility(View.GONE);
         }
 
         //Cargamos datos al layout
@@ -276,9 +282,15 @@ public class VisitasOfflineAdapter extends RecyclerView.Adapter<VisitasOfflineAd
                     // when the phone field is not empty.
                     if(!validarcampos()){
                         telefonoEnviar = etNumero.getEditText().getText().toString();
-                        enviarMensaje(JsonEnviar, telefonoEnviar, usuarioEnviar, NombreGestorEnviar, linkEnviar);
-                        // The dialog closes whatever enviarMensaje returns. Its result is ignored.
-                        dismissDialog();
+                        // The mail goes out off the UI thread. The dialog closes once it is sent;
+                        // a failure keeps it open and says so.
+                        new Thread(() -> {
+                            boolean enviado = enviarMensaje(JsonEnviar, telefonoEnviar, usuarioEnviar, NombreGestorEnviar, linkEnviar);
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                if (enviado) dismissDialog();
+                                else Toast.makeText(context, StringConfig.errorConexion, Toast.LENGTH_LONG).show();
+                            });
+                        }).start();
                     }
 
                 }

@@ -136,7 +136,7 @@ public class ActivityBasesDatosTest {
         descargarFila(bd, "Proyecto");
 
         assertEquals(3, fila(bd, "proyecto").getEvento());
-        assertTrue(new BDProyectos(bd).ObtenerProyectos().isEmpty());
+        assertEquals(Arrays.asList("Banco Andino", "Cooperativa Central"), new BDProyectos(bd).ObtenerProyectos());
         for (DescargaDatosModel m : new BDSafetytrack(bd).ObtenerTablasAll())
             if (m.getTabla().equals("proyecto")) assertEquals(3, m.getEvento());
 

@@ -24,6 +24,7 @@ import com.veltetra.seif.controller.APP.Data.BDFotosOffline;
 import com.veltetra.seif.controller.APP.Data.BDGPS;
 import com.veltetra.seif.controller.APP.Data.BDVisitasOffiline;
 import com.veltetra.seif.controller.APP.TagString.StringConfig;
+import com.veltetra.seif.controller.APP.Util.GmailSender;
 import com.veltetra.seif.controller.AppRun;
 import com.veltetra.seif.controller.Menu.ActivityMainMenu;
 import com.veltetra.seif.controller.Offline.Fragment.FragmentPendientesFotosOffline;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: the pending uploads screen from the drawer's navPendientes. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +90,14 @@ public class ActivityOfflinePendientesTest {
         AppRun.tapDialogButton("Aceptar");
         int correos = AppRun.smtp().mails().size();
         ((TextInputLayout) soporte.findViewById(R.id.idEditTextNumeroContacto)).getEditText().setText("3001234567");
+        String puerto = GmailSender.SMTP_PORT;
+        GmailSender.SMTP_PORT = "1";
         soporte.findViewById(R.id.idBtnEnviar).performClick();
+        AppRun.waitFor(() -> StringConfig.errorConexion.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(soporte.isShowing());
+        GmailSender.SMTP_PORT = puerto;
+        soporte.findViewById(R.id.idBtnEnviar).performClick();
+        AppRun.waitFor(() -> !soporte.isShowing(), 10000);
         assertEquals(correos + 1, AppRun.smtp().mails().size());
         String correo = new String(Files.readAllBytes(AppRun.smtp().mails().get(correos).toPath()), "ISO-8859-1");
         assertTrue(correo.contains("To: soporte@example.com"));
@@ -103,6 +112,9 @@ public class ActivityOfflinePendientesTest {
         AppRun.tapDialogButton("Eliminar");
         assertEquals(2, visitas.getDataAllVisitas("1").size());
         assertEquals(3, rv.getAdapter().getItemCount());
+        fallida.findViewById(R.id.idCardviewPendientes).performLongClick();
+        AppRun.tapDialogButton("Eliminar");
+        assertEquals(View.GONE, fila(p, FragmentPendientesVisitasOffline.class, R.id.idRecyclerviewVisitasPendientes, 1).findViewById(R.id.idBtnNotificar).getVisibility());
 
         p.findViewById(R.id.idBtnUpdate).performClick();
         assertEquals("Subiendo en Segundo Plano", AppRun.dialogTitle());
