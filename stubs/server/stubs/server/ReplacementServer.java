@@ -61,7 +61,7 @@ public class ReplacementServer {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 64 * 64; i++) img.setRGB(i % 64, i / 64, i % 64 < 32 ? 0x1565C0 : 0xFFC107);
         ImageIO.write(img, "png", new File(dir, "logo.png"));
-        for (JsonObject u : usuarios.values()) ImageIO.write(img, "jpg", new File(dir, s(u, "Foto")));
+        for (JsonObject u : usuarios.values()) if (!u.get("Foto").isJsonNull()) ImageIO.write(img, "jpg", new File(dir, s(u, "Foto")));
         byte[] tono = new byte[4000];
         for (int i = 0; i < tono.length; i++) tono[i] = (byte) (Math.sin(i * 2 * Math.PI * 880 / 8000) * 100);
         AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(tono), new AudioFormat(8000, 8, 1, true, false), tono.length),
@@ -212,7 +212,7 @@ public class ReplacementServer {
         r.addProperty("mensaje", p == null ? "El código " + codigo + " no existe" : "Código válido");
         r.addProperty("UrlServer", p == null ? "" : base);
         r.addProperty("UrlProject", p == null ? "" : p.getAsString());
-        r.addProperty("UrlLogo", p == null ? "" : base + p.getAsString() + "/_lib/file/img/logo.png");
+        r.addProperty("UrlLogo", p == null || seed.getAsJsonArray("sinLogo").contains(new JsonPrimitive(codigo)) ? "" : base + p.getAsString() + "/_lib/file/img/logo.png");
         return r;
     }
 

@@ -207,6 +207,11 @@ class ActivityBackup : AppCompatActivity(),AdapterGaleriaBackup.Listener,BackupR
 
         return super.onOptionsItemSelected(item)
     }
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         AlertDialog.onbackPressed(this,ActivityMainMenu::class)
     }

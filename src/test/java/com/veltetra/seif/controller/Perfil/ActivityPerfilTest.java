@@ -120,6 +120,20 @@ public class ActivityPerfilTest {
         assertEquals("carlos.perez@example.com", new BDLogin(perfil).ObtenerUsuario()[3]);
     }
 
+    @Test
+    public void aCancelledPhotoKeepsTheStoredOneInTheUpdate() throws Exception {
+        Activity perfil = abrirPerfil();
+        perfil.findViewById(R.id.img_profile).performClick();
+        shadowOf(perfil).receiveResult(shadowOf(perfil).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        ((EditText) perfil.findViewById(R.id.idEditTxtUserName)).setText("Carlos A. Pérez");
+        ReplacementServer server = AppRun.server();
+        int antes = server.received("perfil").size();
+        perfil.findViewById(R.id.idBtnEnviar).performClick();
+        AppRun.waitFor(() -> server.received("perfil").size() > antes, 10000);
+        List<JsonObject> r = server.received("perfil");
+        assertEquals("guarda1.jpg", r.get(r.size() - 1).get("imagenUsuario").getAsString());
+    }
+
     private static Activity abrirPerfil() throws Exception {
         Activity menu = AppRun.login("1234", "guarda1", "clave1");
         menu.findViewById(R.id.img_header_bg).performClick();

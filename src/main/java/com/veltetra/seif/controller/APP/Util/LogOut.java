@@ -228,7 +228,7 @@ public class LogOut {
                 title.setText("Intento de deslogueo");
                 body.setText("Formato de Json Incorrecto");
                 AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
-                alert.setView(vi);
+                alert.setView(alertLayout);
                 alert.setCancelable(false);
                 final AlertDialog dialog2 = alert.create();
                 dialog2.show();

@@ -27,7 +27,7 @@ public class OfflineLocalDataModel implements OfflineInterfaceLocalData.OfflineM
         // Each save runs on the calling thread, and the visit JSON is stored as text. The
         // presenter callback fires before the method returns.
         String respuesta = dataOffline.addVisitaOffline(idregistro, idUser, fechaRegistro, jsonObject.toString());
-        offlinePresenter.responseFotoOffline(respuesta);
+        offlinePresenter.responseRegistroOffline(respuesta);
     }
 
     @Override

@@ -499,7 +499,7 @@ public class ActivityPerfil extends AppCompatActivity implements Perfil.View {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only a file present after the capture is shown and queued for upload. Otherwise the
-        // photo counts as not taken.
+        // photo counts as not taken, and the stored image name is put back.
         if (isFoto) {
             File file = fotoFile;
             if (file.exists()) {
@@ -516,6 +516,7 @@ public class ActivityPerfil extends AppCompatActivity implements Perfil.View {
                 listUri.add(contentUri);
             } else {
                 isFoto = false;
+                ImagenUsuario = listLogin[4].toString();
             }
         }
     }

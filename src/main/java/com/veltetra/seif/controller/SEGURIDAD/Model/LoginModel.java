@@ -174,7 +174,8 @@ public class LoginModel implements Login.Model {
                             user.setNombreperfil(objdata.get("Perfil").getAsString());
                             user.setNombreusuario(objdata.get("NombreUsuario").getAsString());
                             user.setEmail(objdata.get("Email").getAsString());
-                            user.setFoto(objdata.get("Foto").getAsString());
+                            // A user may have no photo: a null or missing Foto is stored as "".
+                            user.setFoto(objdata.has("Foto") && !objdata.get("Foto").isJsonNull() ? objdata.get("Foto").getAsString() : "");
                             user.setLogin(objdata.get("isLogin").getAsBoolean());
 
                         }

@@ -292,7 +292,7 @@ public class ActivityLogin extends AppCompatActivity implements Login.View, AppB
             ivIconConexion.setEnabled(false);
         }
         mgr=(DownloadManager)getSystemService(DOWNLOAD_SERVICE);
-        // Both receivers are registered on every creation. onComplete reacts to any completed
+        // Both receivers are registered on every creation and unregistered in onDestroy. onComplete reacts to any completed
         // DownloadManager download, not only the logo.
         registerReceiver(onComplete,
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -681,7 +681,8 @@ public class ActivityLogin extends AppCompatActivity implements Login.View, AppB
                 variables.guardarValor("Codigo",etCodigo.getText().toString(),"Configuracion","String");
                 variables.guardarValor("Logo",configuracion.getUrlLogo(),"Configuracion","String");
                 UrlLogo = configuracion.getUrlLogo();
-                DescargarImagen();
+                // A project without a logo sends no logo URL, and nothing is downloaded.
+                if (UrlLogo != null && !UrlLogo.isEmpty()) DescargarImagen();
                 ivIconConexion.setColorFilter(context.getResources().getColor(R.color.connect_green));
             }else {
                 com.google.android.material.snackbar.Snackbar.make(parentLayout,"Variables del Servidor sin configurar. Contacte Administrador", com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show();
@@ -888,6 +889,8 @@ public class ActivityLogin extends AppCompatActivity implements Login.View, AppB
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(onComplete);
+        unregisterReceiver(onNotificationClick);
         if(alert != null) {
             alert.dismiss();
         }

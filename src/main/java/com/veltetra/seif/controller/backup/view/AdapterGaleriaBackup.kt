@@ -83,10 +83,15 @@ class AdapterGaleriaBackup(private val pojoArchivos: List<PojoBackupFotos>, priv
         // While an item is still being validated, both status icons stay hidden and no offline
         // check is started.
         if(!pojoBackupFotos.isValidando){
+            // A recycled holder may still be greyed or orange, with its delete icon hidden.
+            holder.imageViewEliminar.visibility=VISIBLE
             if(pojoBackupFotos.isExiste){
                 Log.v("DATA","EXISTE ${pojoBackupFotos.fArchivo.name}")
                 holder.imageViewOK.visibility=VISIBLE
                 holder.imageViewError.visibility=GONE
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    holder.cvMain.setCardBackgroundColor(holder.context.getColor(R.color.white))
+                }
             }else{
                 Log.v("DATA","NO EXISTE ${pojoBackupFotos.fArchivo.name}")
                 holder.imageViewOK.visibility=GONE

@@ -172,6 +172,13 @@ public class ActivityLoginTest {
     }
 
     @Test
+    public void unProyectoSinLogoYUnUsuarioSinFotoTambienEntran() throws Exception {
+        Activity menu = AppRun.login("5678", "super1", "clave3");
+        assertEquals(ActivityMainMenu.class, menu.getClass());
+        assertEquals("", new BDLogin(menu).ObtenerUsuario()[4]);
+    }
+
+    @Test
     public void reglasDeLosCamposDicenPorQueYNoEnvian() throws Exception {
         int enviados = AppRun.server().received("login").size();
         ActivityLogin login = ingresar("", "abcd");
