@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 11: the agenda of today's inspections, reached from the drawer after login and the tables' download. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,11 +96,22 @@ public class AgendaTest {
 
     @Test
     public void busquedaHoyFechaYActualizar() throws Exception {
+        // A Wi-Fi-only tablet: no mobile network at all.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) AppRun.app().getSystemService(Context.CONNECTIVITY_SERVICE));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        cm.setActiveNetworkInfo(wifi);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         Activity a = abrirAgenda(CENTRO);
         RecyclerView rv = a.findViewById(R.id.idRecyclerViewCalendario);
         androidx.appcompat.widget.SearchView sv = a.findViewById(R.id.idSearchViewAgenda);
         sv.setQuery("centro", false);
         assertEquals(1, rv.getAdapter().getItemCount());
+        // The row is tapped as soon as it shows, before its location callback: it is measured against its own sede.
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        fila(rv, "2").performClick();
+        assertEquals("Está seguro que desea realizar la Inspección?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         sv.setQuery("", false);
         assertEquals(2, rv.getAdapter().getItemCount());
 

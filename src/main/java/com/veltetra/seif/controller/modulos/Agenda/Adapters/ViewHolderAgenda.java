@@ -229,9 +229,11 @@ public class ViewHolderAgenda extends RecyclerView.ViewHolder{
                 @Override
                 public void onClick(View v) {
 
-                    // Requests the location again so validarUbicacion below compares against the
-                    // sede coordinates set by the latest callback.
+                    // Requests the location again; validarUbicacion below compares against this
+                    // row's sede, whatever row the last callback was for.
                     cargardistancia(item);
+                    Latitud = new BDSede(context).ObtenerLatitud(idSede);
+                    Longitud = new BDSede(context).ObtenerLongitud(idSede);
                     Log.v("FECHA",item.toString());
                     // Only today's inspections may be performed
                     if(compararFecha(fecha.getFechaActualSinHoraFormat2() , item.getDateInicio()) == 0){
@@ -427,8 +429,7 @@ public class ViewHolderAgenda extends RecyclerView.ViewHolder{
     /**
      * Returns true when the last known position is within the "DistanceReaccion" parameter, in
      * meters. A missing or unparseable value falls back to 100. The bound is inclusive, so exactly
-     * 100.0 passes. If no callback has set the sede coordinates yet, the distance is measured to
-     * 0,0.
+     * 100.0 passes. The sede coordinates are those the tap set for its row.
      */
     private boolean validarUbicacion() {
 

@@ -433,8 +433,8 @@ public class ActivityAgenda extends AppCompatActivity implements SearchView.OnQu
             NetworkInfo netInfo = ((ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mInternetInfo = ((ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            boolean wifiConnected = netInfo.isConnected();
-            boolean mobileConnected = mInternetInfo.isConnected();
+            boolean wifiConnected = netInfo != null && netInfo.isConnected();
+            boolean mobileConnected = mInternetInfo != null && mInternetInfo.isConnected();
             return wifiConnected || mobileConnected;
         } else {
             return false;
