@@ -19,7 +19,10 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.nispok.snackbar.SnackbarManager;
+import com.veltetra.seif.controller.API.ApiAdapter;
 import com.veltetra.seif.controller.API.Model.ReaccionesModel;
+import com.veltetra.seif.controller.APP.TagString.StringConfig;
 import com.veltetra.seif.controller.APP.Data.BDReaccionesPendientes;
 import com.veltetra.seif.controller.AppRun;
 import com.veltetra.seif.controller.R;
@@ -150,6 +153,15 @@ public class AgendaReaccionTest {
         assertEquals("AlarmaFueraPunto|1|4.6486|-74.0628", String.join("|", alarma.get("Tipo").getAsString(),
                 alarma.get("idPunto").getAsString(), alarma.get("Latitud").getAsString(), alarma.get("Longitud").getAsString()));
         assertNull(iniciada());
+
+        // The server can't be reached: the user is told the alarm did not go.
+        a.getSharedPreferences("Configuracion", Context.MODE_PRIVATE).edit().putString("ServerResponse", "http://127.0.0.1:1/").commit();
+        ApiAdapter.resetAPISERVICE();
+        SnackbarManager.dismiss();
+        rv.getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertTrue(AppRun.waitFor(() -> StringConfig.errorConexion.equals(texto()), 15000));
+        ApiAdapter.resetAPISERVICE();
     }
 
     @Test

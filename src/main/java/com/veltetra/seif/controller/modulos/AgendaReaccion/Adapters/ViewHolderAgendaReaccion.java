@@ -100,8 +100,8 @@ public class ViewHolderAgendaReaccion extends RecyclerView.ViewHolder{
         textViewCajero.setText(NombreCajero);
         textViewEntidad.setText(NombreEntidad);
         textViewCiudad.setText(NombreCiudad);
-        // The distance text is filled later by a callback; if no location arrives, the view keeps
-        // what it showed before.
+        // The distance text is filled later by a callback; if no location arrives, it stays empty.
+        textViewFecha.setText("");
         cargardistancia(item);
         imageViewRoute.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,6 +189,7 @@ public class ViewHolderAgendaReaccion extends RecyclerView.ViewHolder{
      * null location leaves both unchanged.
      */
     private void cargardistancia(ReaccionesModel item) {
+        final double latitudPunto = Latitud, longitudPunto = Longitud;
         gpsAdmin.obtenerUltimaUbicacion(new gps.CallBack<Location>() {
             @Override
             public void onLocation(Location location) {
@@ -199,8 +200,8 @@ public class ViewHolderAgendaReaccion extends RecyclerView.ViewHolder{
                     locationA.setLatitude(LatitudActual);
                     locationA.setLongitude(LongitudActual);
                     Location locationB = new Location("localizacion 2");
-                    locationB.setLatitude(Latitud);
-                    locationB.setLongitude(Longitud);
+                    locationB.setLatitude(latitudPunto);
+                    locationB.setLongitude(longitudPunto);
                     item.setDistancia(locationA.distanceTo(locationB));
                     Log.v("CARGA DISTANCIA CALL", "Loc1:"+LatitudActual+","+LongitudActual+" "+"Loc2:"+Latitud+","+Longitud);
                     Log.v("CARGA DISTANCIA",item.getDistancia()+"");

@@ -4,12 +4,16 @@ package com.veltetra.seif.controller.modulos.AgendaReaccion.Interfaces;
  * Contracts for the view, presenter and model of this module.
  */
 public interface InterfacesAgendaReaccion {
-    interface InterfacesAgendaView {}
+    interface InterfacesAgendaView {
+        void responseEnviarAlarma(String mensaje);
+    }
     /**
-     * The presenter and the model declare the same enviarAlarma signature.
+     * The presenter and the model declare the same enviarAlarma signature. A failed alarm comes
+     * back through responseEnviarAlarma.
      */
     interface InterfacesAgendaPresenter {
         void enviarAlarma(String MC, String descripcion, String toke, String NombreCajero);
+        void responseEnviarAlarma(String mensaje);
     }
     interface InterfacesAgendaModel {
         void enviarAlarma(String MC, String descripcion, String toke, String NombreCajero);

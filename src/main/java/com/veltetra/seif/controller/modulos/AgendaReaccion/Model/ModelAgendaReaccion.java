@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veltetra.seif.controller.API.ApiAdapter;
+import com.veltetra.seif.controller.APP.TagString.StringConfig;
 import com.veltetra.seif.controller.SEGURIDAD.Model.LoginUser;
 import com.veltetra.seif.controller.modulos.AgendaReaccion.Interfaces.InterfacesAgendaReaccion;
 
@@ -51,12 +52,13 @@ public class ModelAgendaReaccion implements InterfacesAgendaReaccion.InterfacesA
             JsonObject jsonInfo =  (JsonObject) new JsonParser().parse(json.toString());
 
             // The request runs on the io scheduler and its result arrives on the main thread.
-            // Neither the response nor the error is passed on, so the caller gets no result.
+            // Only a failed request is passed on to the presenter.
             adapter.postApiRest( jsonInfo, "Alarma")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                     }, error -> {
+                        interfacesAgendaPresenter.responseEnviarAlarma(StringConfig.errorConexion);
                     });
 
         } catch (JSONException e) {

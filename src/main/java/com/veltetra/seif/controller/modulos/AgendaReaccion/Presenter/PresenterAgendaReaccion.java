@@ -27,4 +27,11 @@ public class PresenterAgendaReaccion implements InterfacesAgendaReaccion.Interfa
             interfacesAgendaModel.enviarAlarma(latitud, longitud, imei, idPunto);
         }
     }
+
+    @Override
+    public void responseEnviarAlarma(String mensaje) {
+        if (interfacesAgendaView != null){
+            interfacesAgendaView.responseEnviarAlarma(mensaje);
+        }
+    }
 }

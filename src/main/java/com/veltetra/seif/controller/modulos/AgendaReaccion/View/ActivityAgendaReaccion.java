@@ -22,6 +22,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
 import com.veltetra.seif.controller.API.Model.ReaccionesModel;
 import com.veltetra.seif.controller.APP.Data.BDLogin;
 import com.veltetra.seif.controller.APP.Data.BDProyectos;
@@ -173,6 +175,11 @@ public class ActivityAgendaReaccion extends AppCompatActivity implements SearchV
     public void onClickReportarFueraSitio(double latitud, double longitud, int idpunto) {
         // Coordinates are sent as Java text, for example 19.5 becomes "19.5".
         presenter.enviarAlarma(String.valueOf(latitud), String.valueOf(longitud), imei, String.valueOf(idpunto));
+    }
+
+    @Override
+    public void responseEnviarAlarma(String mensaje) {
+        SnackbarManager.show(Snackbar.with(context).text(mensaje).duration(Snackbar.SnackbarDuration.LENGTH_SHORT));
     }
 
     @Override
@@ -333,8 +340,8 @@ public class ActivityAgendaReaccion extends AppCompatActivity implements SearchV
 
     /**
      * Matches case-insensitively on project name and point name, and on point id as given. Each
-     * match is rebuilt with the five-id constructor. An exception, such as a null name, ends the
-     * loop and returns the matches found so far.
+     * match is the listed model itself. An exception, such as a null name, ends the loop and
+     * returns the matches found so far.
      */
     private List<ReaccionesModel> filtroAgenda(List<ReaccionesModel> models, String query) {
 
@@ -350,11 +357,11 @@ public class ActivityAgendaReaccion extends AppCompatActivity implements SearchV
                 final String IDPunto = model.getIdPunto();
 
                 if (ProyectoM.contains(query)) {
-                    filteredModelList.add(new ReaccionesModel(model.getIdPunto(), model.getIdCiudad(), model.getIdProyecto(), model.getIdRegistro(), model.getIdReaccion()));
+                    filteredModelList.add(model);
                 } else if (Punto.contains(query)) {
-                    filteredModelList.add(new ReaccionesModel(model.getIdPunto(), model.getIdCiudad(), model.getIdProyecto(), model.getIdRegistro(), model.getIdReaccion()));
+                    filteredModelList.add(model);
                 } else if (IDPunto.contains(query)) {
-                    filteredModelList.add(new ReaccionesModel(model.getIdPunto(), model.getIdCiudad(), model.getIdProyecto(), model.getIdRegistro(), model.getIdReaccion()));
+                    filteredModelList.add(model);
                 }
 
             }
@@ -384,9 +391,9 @@ public class ActivityAgendaReaccion extends AppCompatActivity implements SearchV
 
                 Log.v("FILTER", query + "-" + ProyectoM + "-" + IDPunto);
                 if (ProyectoM.contains(query)) {
-                    filteredModelList.add(new ReaccionesModel(model.getIdPunto(), model.getIdCiudad(), model.getIdProyecto(), model.getIdRegistro(), model.getIdReaccion()));
+                    filteredModelList.add(model);
                 } else if (IDPunto.contains(query)) {
-                    filteredModelList.add(new ReaccionesModel(model.getIdPunto(), model.getIdCiudad(), model.getIdProyecto(), model.getIdRegistro(), model.getIdReaccion()));
+                    filteredModelList.add(model);
                 }
 
             }
