@@ -88,9 +88,8 @@ public class ViewHolderElemento extends RecyclerView.ViewHolder {
             }
         });
         // cargarestado returns 3 for any unknown code, such as "" after Cancelar. In that case the
-        // toggle is not set here at all.
-        if (cargarestado() != 3)
-            mstbEstado.setValue(cargarestado());
+        // toggle is cleared (-1 selects no state).
+        mstbEstado.setValue(cargarestado() != 3 ? cargarestado() : -1);
 
 
         // The eye icon only appears for items that already have a photo, and it opens the

@@ -136,7 +136,7 @@ public class PreInspeccionModel implements PreInspeccion.Model {
             });
         } catch (JSONException e) {
 
-            presenter.Respuesta(false, "Error de Conexion a la red");
+            presenter.Respuesta(true, "Error de Conexion a la red");
 
         }
     }

@@ -488,6 +488,7 @@ public class ActivityControlVehiculo extends AppCompatActivity implements PreIns
             if (NetworkUtil.getConnectionStatus(context)!=0) {
 
                 JSONArray enviaDatos=new JSONArray();
+                uris.clear();
 
 
                 // One JSON object is sent per element, in list order. A JSONException only drops

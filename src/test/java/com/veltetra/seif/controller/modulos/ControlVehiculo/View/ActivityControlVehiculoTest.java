@@ -254,6 +254,12 @@ public class ActivityControlVehiculoTest {
         assertTrue(detalle.isShowing());
         detalle.findViewById(R.id.idBtnCancelar).performClick();
         assertFalse(detalle.isShowing());
+        // Malo and Cancelar once more: the row, bound again on a recycled holder, shows no answer.
+        AppRun.waitForAsTimePasses(() -> false, 500);
+        estado(a, 0, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.idBtnCancelar).performClick();
+        AppRun.waitForAsTimePasses(() -> false, 500);
+        assertFalse(((ViewGroup) fila(a, 0).findViewById(R.id.idMultiToggleEstado)).getChildAt(1).isSelected());
 
         falla(a, 0, "Pastillas gastadas");
         fila(a, 0).findViewById(R.id.idImageViewDetalle).performClick();
@@ -282,7 +288,8 @@ public class ActivityControlVehiculoTest {
         campo(a, R.id.idEditTextMarca).setText("Bajaj");
         campo(a, R.id.idEditTextModelo).setText("Boxer");
         llenarCampos(a);
-        for (int i = 0; i < 4; i++) estado(a, i, 0);
+        falla(a, 0, "Pastillas gastadas");
+        for (int i = 1; i < 4; i++) estado(a, i, 0);
         a.findViewById(R.id.idBtnEnviar).performClick();
         AppRun.waitFor(() -> a.findViewById(R.id.idBtnEnviar).getVisibility() == View.VISIBLE, 10000);
 
@@ -290,5 +297,12 @@ public class ActivityControlVehiculoTest {
         assertTrue(pantalla(a).contains("La placa no está registrada"));
         assertEquals("false", realizada());
         assertFalse(a.isFinishing());
+
+        // Sent again with a known plate: accepted, and its one photo is handed over once.
+        placa(a, "ABC123");
+        AppRun.waitFor(() -> !campo(a, R.id.idEditTextMarca).isEnabled(), 10000);
+        a.findViewById(R.id.idBtnEnviar).performClick();
+        AppRun.waitForAsTimePasses(a::isFinishing, 10000);
+        assertEquals(1, AppRun.startedService(ServiceFotos.class).getStringArrayListExtra("fileUri").size());
     }
 }
