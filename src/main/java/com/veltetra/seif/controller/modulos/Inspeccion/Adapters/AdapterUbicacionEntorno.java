@@ -62,9 +62,8 @@ public class AdapterUbicacionEntorno extends RecyclerView.Adapter<AdapterUbicaci
                     mSelectedItem = getAdapterPosition();
                     selectClickItem.onSelectClickItem(radioButtonTipoUE.getText().toString(),
                             mSelectedItem, radioButtonTipoUE.getId());
-                    pojoUbicacionEntornoAdapters
-                            .get(mSelectedItem)
-                            .setChecked(radioButtonTipoUE.isChecked());
+                    for (int i = 0; i < pojoUbicacionEntornoAdapters.size(); i++)
+                        pojoUbicacionEntornoAdapters.get(i).setChecked(i == mSelectedItem);
                     // Rebinds every row so that only mSelectedItem stays checked and the previous
                     // choice is cleared.
                     notifyItemRangeChanged(0, pojoUbicacionEntornoAdapters.size());

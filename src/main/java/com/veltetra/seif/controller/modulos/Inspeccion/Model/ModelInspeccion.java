@@ -121,7 +121,7 @@ public class ModelInspeccion implements InterfacesCajeroInspeccion.InterfacesIns
             String[] datosUsuario = new BDLogin(context).ObtenerUsuario();
             String fecha = String.valueOf(getFecha.getFechaActual());
             bdVisitasOffiline.addVisitaOffline(datosUsuario[5],"Inspección",fecha,jsonObject.toString());
-            interfacesInspecionPresenter.responsePostDataInspeccion(false,"Error de Conexion a la red - Offline Activado",bdVisitasOffiline.getIdVisita(datosUsuario[5],fecha,"Inspección"));
+            interfacesInspecionPresenter.responsePostDataInspeccion(true,"Error de Conexion a la red - Offline Activado",bdVisitasOffiline.getIdVisita(datosUsuario[5],fecha,"Inspección"));
 
         }
 

@@ -93,6 +93,7 @@ public class ActivityCajeroInspeccion extends AppCompatActivity implements Remov
     Uri contentUri;
     String galeryPhotoNameBoucher, galeryPhotoNameDirBoucher, galeryPhotoPathBoucher;
     private boolean galeryPhotoTomaBoucher;
+    private long inicioFotoBoucher;
 
 
 
@@ -457,6 +458,8 @@ public class ActivityCajeroInspeccion extends AppCompatActivity implements Remov
         // Marks that the next onActivityResult belongs to a boucher capture. It is cleared after
         // the result is handled.
         galeryPhotoTomaBoucher = true;
+        // Whole seconds, as some folders keep file times.
+        inicioFotoBoucher = System.currentTimeMillis() / 1000 * 1000;
         // The name is "pic_" plus a 14-digit yyyyMMddHHmmss stamp. Two captures within the same
         // second get the same name and write the same file.
         galeryPhotoNameBoucher = getCode()+ ".jpg";
@@ -471,8 +474,9 @@ public class ActivityCajeroInspeccion extends AppCompatActivity implements Remov
     }
     /**
      * Returns whether the newest file by lastModified was deleted, from DCIM/Camera or else the
-     * first DCIM child whose path contains "100". A missing folder returns false, and an empty or
-     * unreadable one throws inside the try, which also yields false.
+     * first DCIM child whose path contains "100"; only a file written since the capture began (the
+     * camera's own copy) is deleted. A missing folder returns false, and an empty or unreadable
+     * one throws inside the try, which also yields false.
      */
     private boolean deleteLatest(){
         try{
@@ -501,7 +505,7 @@ public class ActivityCajeroInspeccion extends AppCompatActivity implements Remov
                 }
             }
 
-            return fileToDelete.delete();
+            return fileToDelete.lastModified() >= inicioFotoBoucher && fileToDelete.delete();
         }
         catch (Exception e){
             e.printStackTrace();

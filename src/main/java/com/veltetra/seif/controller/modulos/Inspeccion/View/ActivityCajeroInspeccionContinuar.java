@@ -949,7 +949,7 @@ public class ActivityCajeroInspeccionContinuar extends AppCompatActivity impleme
     String idRegistro;
 
     @Override
-    public void responsePostDataInspeccion(boolean isSuccess, String mensaje, String idRegistro) {
+    public void responsePostDataInspeccion(boolean error, String mensaje, String idRegistro) {
         this.idRegistro = idRegistro;
         Snackbar snackbar = Snackbar.with(context).text(mensaje)
                 .duration(Snackbar.SnackbarDuration.LENGTH_SHORT)
@@ -967,9 +967,16 @@ public class ActivityCajeroInspeccionContinuar extends AppCompatActivity impleme
                     }
 
                     // Removing the pending reaction, uploading photos and navigating all start
-                    // only when this message is dismissed, and they run whatever isSuccess was.
+                    // only when this message is dismissed: for a record the server took or one
+                    // stored offline. A record the server refused stays here to be sent again.
                     @Override
                     public void onDismiss(Snackbar snackbar) {
+
+                        if (error && idRegistro.equals(StringConfig.RegistroSinimagen)) {
+                            uris.clear();
+                            btnEnviar.setEnabled(true);
+                            return;
+                        }
 
                         //lógica para reconocer las urls
 

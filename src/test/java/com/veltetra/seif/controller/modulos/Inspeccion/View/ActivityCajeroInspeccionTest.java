@@ -121,8 +121,14 @@ public class ActivityCajeroInspeccionTest {
         assertFalse(((CheckBox) a.findViewById(R.id.idCheckboxSinPuertas)).isChecked());
 
         RecyclerView galeria = a.findViewById(R.id.idRecyclerViewFotoBoucher);
+        // The newest file in the camera's folder, a photo the user took before, stays there.
+        File propia = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_propia.jpg");
+        propia.getParentFile().mkdirs();
+        propia.createNewFile();
+        propia.setLastModified(System.currentTimeMillis() - 60000);
         foto(a, a.findViewById(R.id.idBtnCamBoucher));
         assertEquals(1, galeria.getAdapter().getItemCount());
+        assertTrue(propia.exists());
         Thread.sleep(1001); // photo names are per second: a capture in the same second finds the last one's file
         a.findViewById(R.id.idBtnCamBoucher).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
