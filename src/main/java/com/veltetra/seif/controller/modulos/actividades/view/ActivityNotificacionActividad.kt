@@ -128,7 +128,6 @@ class ActivityNotificacionActividad : AppCompatActivity(), NotificacionActividad
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         crear(this as Activity, "Boton Deshabilitado",  GRAVITY_BOTTOM, INFO)
 
     }

@@ -69,6 +69,9 @@ public class ActivityNotificacionActividadTest {
     public void recordatorioAbreLasActividades() throws Exception {
         Activity n = aviso(201, "2");
         assertEquals("Revisión de cámaras", texto(n, R.id.textViewActividad));
+        n.onBackPressed();
+        assertFalse(n.isFinishing());
+        assertEquals("Boton Deshabilitado", texto());
         n.findViewById(R.id.visualizar).performClick();
         Intent i = shadowOf(n).getNextStartedActivity();
         assertEquals(ActividadesActivity.class.getName(), i.getComponent().getClassName());
