@@ -49,7 +49,7 @@ public class ViewHolderGrupo extends RecyclerView.ViewHolder implements Interfac
         // An empty string means not found. If several questions match, the last index wins.
         String Pocision = "";
         for (int i = 0; i < preguntas.size(); i++) {
-            if (preguntas.get(i).getIdPregunta().equals(idpregunta)) Pocision = i + "";
+            if (preguntas.get(i).getIdPregunta().equals(String.valueOf(idpregunta))) Pocision = i + "";
         }
         if (!Pocision.equals("")) {
             preguntas.get(Integer.parseInt(Pocision)).setDatoModificador(dato);
@@ -93,11 +93,10 @@ public class ViewHolderGrupo extends RecyclerView.ViewHolder implements Interfac
     public void setItem(PojoFormulario pojo, int Posicion) {
         item = pojo;
         Pocision = Posicion;
-        // Questions are copied from the group only on the first call; later calls reuse the list
-        // this holder already holds.
-        if (preguntas.size() == 0) {
-            preguntas.addAll(pojo.getPreguntas());
-        }
+        // Questions are copied from the group on every call, so a recycled holder shows the
+        // questions of the group it is bound to.
+        preguntas.clear();
+        preguntas.addAll(pojo.getPreguntas());
         textViewTitle.setText(pojo.getNombreGrupo());
         rvPreguntas.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(context);
