@@ -44,11 +44,9 @@ public class ViewHolderSubItem extends RecyclerView.ViewHolder {
         this.item = item;
         this.Pocision = position;
 
-        // Questions are copied only on this holder's first bind. Later binds keep that first list,
-        // whatever item is passed.
-        if (preguntas.size() == 0) {
-            preguntas.addAll(item.getPreguntas());
-        }
+        // Questions are copied on every bind, so a recycled holder shows the item it is bound to.
+        preguntas.clear();
+        preguntas.addAll(item.getPreguntas());
 
         // The item view's context must be an Activity, or this cast throws.
         Activity activity = (Activity) context;
