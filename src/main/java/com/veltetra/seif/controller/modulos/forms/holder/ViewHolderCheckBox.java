@@ -40,7 +40,8 @@ public class ViewHolderCheckBox extends BaseViewHolder {
         tvPregunta.setText(item.getPregunta() + Obligatoria);
         // The plain text view is hidden, so only the checkbox created below shows the label.
         tvPregunta.setVisibility(View.GONE);
-        // Built in code and added to llItem on each bind.
+        // Built in code and added to llItem on each bind, in place of the one an earlier bind added.
+        llItem.removeView(llItem.findViewById(16240));
         CheckBox cbPregunta = new CheckBox(context);
         cbPregunta.setId(16240);
         cbPregunta.setText(item.getPregunta() + Obligatoria);
