@@ -57,6 +57,7 @@ public class ViewHolderMultiSelect extends BaseViewHolder {
         // listener can map each picked text back to its id.
         Valores = new JsonValores(item.getValoresRespuestas());
 
+        stringList.clear();
         stringList.addAll(Valores.obtenerListaValores());
         adapterSpinner = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, stringList);
 
@@ -68,9 +69,9 @@ public class ViewHolderMultiSelect extends BaseViewHolder {
     private MultiSpinner.MultiSpinnerListener onSelectedListener = new MultiSpinner.MultiSpinnerListener() {
         public void onItemsSelected(boolean[] selected) {
 
-            // The list is rebuilt on every callback, so the stored detail always mirrors the full
-            // current selection rather than the latest change.
-            pojoDetalleRespuestasList.clear();
+            // The list is made anew on every callback, so the stored detail always mirrors the full
+            // current selection rather than the latest change, and no other question shares it.
+            pojoDetalleRespuestasList = new ArrayList<>();
             String Respuesta="";
 
             for (int i = 0; i < selected.length; i++) {
