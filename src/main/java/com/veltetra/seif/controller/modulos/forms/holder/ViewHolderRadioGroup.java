@@ -49,8 +49,9 @@ public class ViewHolderRadioGroup extends BaseViewHolder {
 
         Valores = new JsonValores(item.getValoresRespuestas());
 
+        listValores.clear();
         listValores.addAll(Valores.obtenerListaValores());
-
+        llItem.removeAllViews();
 
         for(int i=0; i <listValores.size();i++){
             RadioButton radioButton=new RadioButton(context);
