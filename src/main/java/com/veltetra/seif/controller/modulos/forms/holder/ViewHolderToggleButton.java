@@ -49,6 +49,7 @@ public class ViewHolderToggleButton extends BaseViewHolder {
 
         Valores = new JsonValores(item.getValoresRespuestas());
 
+        stringList.clear();
         stringList.addAll(Valores.obtenerListaValores());
 
         // The element order matches stringList, so a position reported by the toggle indexes the
