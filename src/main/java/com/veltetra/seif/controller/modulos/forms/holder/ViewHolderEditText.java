@@ -23,6 +23,7 @@ public class ViewHolderEditText extends BaseViewHolder {
     InterfacePreguntas listener;
     String Obligatoria = "";
     int Pocision;
+    TextWatcher watcher;
 
     public ViewHolderEditText(View itemView, InterfacePreguntas listener) {
         super(itemView);
@@ -59,7 +60,11 @@ public class ViewHolderEditText extends BaseViewHolder {
                 etItem.setFocusableInTouchMode(true);
             }
         });
-        etItem.getEditText().addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier bind goes, so typing reaches only this question, and the field
+        // shows this question's answer.
+        etItem.getEditText().removeTextChangedListener(watcher);
+        etItem.getEditText().setText(pojoPreguntas.getTextoRespuesta());
+        etItem.getEditText().addTextChangedListener(watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
