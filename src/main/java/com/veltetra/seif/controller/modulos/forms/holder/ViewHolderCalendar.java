@@ -35,6 +35,7 @@ public class ViewHolderCalendar extends BaseViewHolder {
     int year, month, dayOfMonth, Pocision;
     PojoPreguntas item;
     String Obligatoria = "";
+    TextWatcher watcher;
 
     /**
      * Set by the picker's cancel listener and read by its dismiss listener. This relies on cancel
@@ -81,9 +82,15 @@ public class ViewHolderCalendar extends BaseViewHolder {
             }
         });
 
+        // The watcher of an earlier bind goes, and the field shows this question's date, enabled
+        // only while it has none, as after a pick.
+        etItem.getEditText().removeTextChangedListener(watcher);
+        etItem.getEditText().setText(item.getTextoRespuesta());
+        etItem.setEnabled(item.getTextoRespuesta().equals(""));
+
         // Keeps the question in step with the field. Empty text marks it unanswered, any other
         // text marks it answered, and the text is stored either way.
-        etItem.getEditText().addTextChangedListener(new TextWatcher() {
+        etItem.getEditText().addTextChangedListener(watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
