@@ -65,6 +65,9 @@ public class ViewHolderCorreo extends BaseViewHolder implements AdapterCorreos.L
         LinearLayoutManager llm = new LinearLayoutManager(context);
         llm.setOrientation(RecyclerView.VERTICAL);
         rvItem.setLayoutManager(llm);
+        // A list of its own for each bind, filled from the question's detail, so no other
+        // question shows or shares these addresses.
+        listCorreos = new ArrayList<>((List<String>) pojoPreguntas.getDetalle());
         adapterSubItem = new AdapterCorreos(listCorreos, listenerHolder);
         rvItem.setAdapter(adapterSubItem);
         // Raises the soft keyboard as soon as the inner field gains focus.
@@ -160,7 +163,7 @@ public class ViewHolderCorreo extends BaseViewHolder implements AdapterCorreos.L
     public boolean isRepetido(String correo) {
         Boolean lg = false;
         for (String x : listCorreos) {
-            if (x.contains(correo)) {
+            if (x.equals(correo)) {
                 lg = true;
             }
         }
