@@ -54,10 +54,10 @@ public class ViewHolderFirma extends BaseViewHolder implements AdapterFirmaForm.
         Pocision = posicion;
         if (pojoPreguntas.isObligatoria()) Obligatoria = "*";
         tvItem.setText(pojoPreguntas.getPregunta() + Obligatoria);
-        // The local list is refilled from the question's detail on every bind, so a recycled
-        // holder does not keep another question's signatures. The raw cast assumes the detail
-        // entries are PojoDetalleFirma.
-        pojoDetalleFirmaList.clear();
+        // A new local list is filled from the question's detail on every bind, so a recycled
+        // holder neither keeps nor empties another question's signatures. The raw cast assumes
+        // the detail entries are PojoDetalleFirma.
+        pojoDetalleFirmaList = new ArrayList<>();
         pojoDetalleFirmaList.addAll((Collection) pojoPreguntas.getDetalle());
         rvItem.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(context);

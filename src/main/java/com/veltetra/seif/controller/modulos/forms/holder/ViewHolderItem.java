@@ -56,9 +56,9 @@ public class ViewHolderItem extends BaseViewHolder implements LayoutDialogItem.L
         Pocision = posicion;
         tvItem.setText(pojoPreguntas.getPregunta());
         Valores = new JsonValores(pojoPreguntas.getValoresRespuestas());
-        // Refilled from the question's detail on every bind. The raw cast assumes the entries are
-        // PojoSubFormulario.
-        pojoFormularioList.clear();
+        // A new list filled from the question's detail on every bind, so another question's rows
+        // are neither kept nor emptied. The raw cast assumes the entries are PojoSubFormulario.
+        pojoFormularioList = new ArrayList<>();
         pojoFormularioList.addAll((Collection) pojoPreguntas.getDetalle());
         rvItem.setHasFixedSize(true);
         rvItem.setNestedScrollingEnabled(false);

@@ -53,9 +53,9 @@ public class ViewHolderPicture  extends BaseViewHolder implements AdapterFotosFo
             Obligatoria="*";
         }
         tvItem.setText(item.getPregunta()+Obligatoria);
-        // Clearing before copying makes a rebind show only the current item's photos, not those of
-        // a previously bound item.
-        pojoPreguntasList.clear();
+        // A new list makes a rebind show only the current item's photos, not those of a previously
+        // bound item, and leaves that item's photos as they are.
+        pojoPreguntasList = new ArrayList<>();
         pojoPreguntasList.addAll((List<PojoDetallePicture>) item.getDetalle());
         rvItem.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
