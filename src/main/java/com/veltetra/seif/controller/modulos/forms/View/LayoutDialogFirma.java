@@ -35,19 +35,18 @@ import java.io.OutputStreamWriter;
  */
 public class LayoutDialogFirma {
     /**
-     * These views are static, so every instance shares them. Building a second instance repoints
-     * them, and the first instance's listeners then act on the new views.
+     * Each instance keeps its own views, so its listeners act on its own dialog.
      */
-    private static Button btnGuardar, btnLimpiar;
-    private static SignaturePad firma;
-    private static TextInputLayout etNombre;
+    private Button btnGuardar, btnLimpiar;
+    private SignaturePad firma;
+    private TextInputLayout etNombre;
     public Context context;
     public AlertDialog dialog;
     public AlertDialog.Builder alert;
     public LayoutInflater inflater;
     public View alertLayout;
     ListenerFirma listener;
-    private static Activity activity;
+    private Activity activity;
     /**
      * Returned by getNameFirma until addJpgSignatureToGallery runs.
      */
