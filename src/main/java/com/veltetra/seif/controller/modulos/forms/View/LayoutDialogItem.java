@@ -74,9 +74,9 @@ public class LayoutDialogItem extends DialogFragment implements ViewHolderGrupo.
         Bundle args = new Bundle();
         dialogFragment.setArguments(args);
 
-        // clear() empties the previously held list before the reference is replaced. Passing that
-        // same list object again therefore leaves it empty.
-        listFormulario.clear();
+        // clear() empties the previously held list before the reference is replaced, unless it is
+        // the same list object passed again.
+        if (listFormulario != lista) listFormulario.clear();
         listFormulario = lista;
         listener = listenerPojo;
 
