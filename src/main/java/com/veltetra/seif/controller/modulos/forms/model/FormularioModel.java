@@ -48,9 +48,9 @@ public class FormularioModel implements Formulario.Model {
     @Override
     public void insertFormulario(String Imei, JSONArray proyecto, double latitud, double longitud,
                                  int idFormulario, int idSolicitud) {
-        // The callbacks read this field at answer time. If insertFormulario runs again before the
-        // first answer arrives, the body stored offline is the newer one.
-        jsonBody = new JSONObject();
+        // Each call keeps its own body, so the callbacks of a request store that request's body
+        // offline, even when insertFormulario runs again before the first answer arrives.
+        JSONObject jsonBody = new JSONObject();
 
         try {
             jsonBody.put("Imei", Imei);
