@@ -69,9 +69,18 @@ public class ActivityFormularioTest {
     @Test
     public void respondeCadaTipoEnviaYSubeLasFotos() throws Exception {
         Activity f = abrir();
+        // Each group's rows are bound once more, as a list does with rows it takes back: no option or checkbox doubles.
+        RecyclerView grupos = f.findViewById(R.id.idRecyclerViewGrupos);
+        for (int i = 0; i < grupos.getChildCount(); i++)
+            ((RecyclerView) grupos.getChildAt(i).findViewById(R.id.idRecyclerViewPreguntas)).getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals(List.of("Sí", "No", "N/A"), textos(fila(f, "¿La sede").findViewById(R.id.idMultiToggleItem)));
+        assertEquals(List.of("Bueno", "Regular", "Malo"), textos(fila(f, "Estado general").findViewById(R.id.LinearLayoutItem)));
+        assertEquals(List.of("Elementos de seguridad"), textos(fila(f, "Elementos").findViewById(R.id.LinearLayoutItem)));
         obligatorias(f);
         fila(f, "Servicios").findViewById(R.id.idMultiSpinnerItem).performClick();
         android.app.AlertDialog m = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, m.getListView().getAdapter().getCount());
         shadowOf(m).clickOnItem(0);
         shadowOf(m).clickOnItem(2);
         m.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -151,7 +160,22 @@ public class ActivityFormularioTest {
         assertEquals("Correo no válido", correo(f, "jefe@"));
         assertEquals(null, correo(f, "jefe@example.com"));
         assertEquals("Correo ya registrado", correo(f, "jefe@example.com"));
-        assertEquals(List.of("jefe@example.com"), textosCon(fila(f, "Correos").findViewById(R.id.idRecyclerViewItem), "@"));
+        assertEquals(null, correo(f, "e@example.com"));
+        assertEquals(List.of("jefe@example.com", "e@example.com"), textosCon(fila(f, "Correos").findViewById(R.id.idRecyclerViewItem), "@"));
+    }
+
+    @Test
+    public void dosDialogosDeFirmaGuardanCadaUnoLaSuya() throws Exception {
+        Activity f = abrir();
+        View boton = fila(f, "Firma del").findViewById(R.id.idBtnItem);
+        boton.performClick();
+        idle();
+        Dialog primero = ShadowDialog.getLatestDialog();
+        boton.performClick();
+        idle();
+        firmar(ShadowDialog.getLatestDialog(), "Luis Rojas");
+        firmar(primero, "Ana Gómez");
+        assertTrue(textos(fila(f, "Firma del")).containsAll(List.of("Luis Rojas", "Ana Gómez")));
     }
 
     @Test
@@ -243,7 +267,14 @@ public class ActivityFormularioTest {
     static String firma(Activity f, String nombre) throws Exception {
         fila(f, "Firma del").findViewById(R.id.idBtnItem).performClick();
         idle();
-        Dialog d = ShadowDialog.getLatestDialog();
+        firmar(ShadowDialog.getLatestDialog(), nombre);
+        assertTrue(textos(fila(f, "Firma del")).contains(nombre));
+        File[] hechas = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SignaturePad").listFiles();
+        return hechas[hechas.length - 1].getName();
+    }
+
+    /** On the signature dialog: a stroke on the pad, the name typed, then save. */
+    static void firmar(Dialog d, String nombre) throws Exception {
         View pad = d.findViewById(R.id.signature_pad);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -253,9 +284,6 @@ public class ActivityFormularioTest {
         d.findViewById(R.id.save_button).performClick();
         idle();
         assertFalse(d.isShowing());
-        assertTrue(textos(fila(f, "Firma del")).contains(nombre));
-        File[] hechas = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SignaturePad").listFiles();
-        return hechas[hechas.length - 1].getName();
     }
 
     /** Types the address and taps add; gives the message shown, or null when it was added. */
