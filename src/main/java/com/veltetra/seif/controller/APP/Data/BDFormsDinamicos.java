@@ -129,7 +129,7 @@ public class BDFormsDinamicos extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(selectQueryForm, null);
         if (c.moveToFirst()) {
             do {
-                pojoPreguntas = new ArrayList<>();
+                pojoPreguntas.clear();
                 SQLiteDatabase db2 = this.getReadableDatabase();
                 String selectQueryPreguntas =   "SELECT * FROM " + StringBD.TABLE_FORM + " WHERE " + StringBD.idFD_Grupo +
                         "='"+ c.getString(c.getColumnIndex(StringBD.idFD_Grupo)) + "' AND " + StringBD.idFD_Formulario + "='"+
