@@ -171,7 +171,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         createNotificationChannel();
 
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, "veltetra")
                         .setAutoCancel(true)
                         .setContentTitle(title)
                         .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
@@ -214,8 +214,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // least six entries.
         String idUsuario = registro[5];
         bdReaccionesPendientes.AnadirRegistro(idPunto, idProyecto, idCiudad, idUsuario, idReaccion);
-        Intent inspeccionReaccion = new Intent(context, ActivityAgendaReaccion.class);
-        PendingIntent intent = PendingIntent.getActivity(context, 0, inspeccionReaccion, Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent inspeccionReaccion = new Intent(context, ActivityAgendaReaccion.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent intent = PendingIntent.getActivity(context, 0, inspeccionReaccion, PendingIntent.FLAG_IMMUTABLE);
 
         MediaPlayer mediaPlayer = new MediaPlayer();
         //Ring: the configured panic sound is streamed from the project server, the bundled tone is the fallback
@@ -359,7 +359,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         createNotificationChannel();
 
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, "veltetra")
                         .setAutoCancel(true)
                         .setContentTitle(title)
                         .setContentText(body)
@@ -386,7 +386,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 // dropped.
 if (bdSafetytrack.validarActualizacionAutomatica(tabla)) {
     NotificationCompat.Builder builder =
-            new NotificationCompat.Builder(this)
+            new NotificationCompat.Builder(this, "veltetra")
                     .setAutoCancel(true)
                     .setContentTitle(title)
                     .setContentText(body)

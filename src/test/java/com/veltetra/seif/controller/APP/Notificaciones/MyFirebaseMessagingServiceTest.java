@@ -51,6 +51,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Presentarse a las 6 en la sede\n \n \n Atentamente, Supervisor Rojas\n ", texto(aviso, R.id.idContenido));
         Notification n = shadowOf((NotificationManager) aviso.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals("Aviso de turno", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("veltetra", n.getChannelId());
         aviso.findViewById(R.id.idAceptar).performClick();
         assertTrue(aviso.isFinishing());
     }
@@ -69,6 +70,7 @@ public class MyFirebaseMessagingServiceTest {
         for (DescargaDatosModel m : new BDSafetytrack(menu).ObtenerTablasAll())
             assertEquals(m.getTabla(), m.getTabla().equals("horario") ? 3 : 2, m.getEvento());
         assertEquals("Actualizar Mas Tarde", texto(aviso, R.id.idAceptar));
+        assertEquals("veltetra", shadowOf((NotificationManager) aviso.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0).getChannelId());
         aviso.findViewById(R.id.idAceptar).performClick();
         assertTrue(aviso.isFinishing());
 

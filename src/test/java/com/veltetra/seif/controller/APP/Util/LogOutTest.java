@@ -120,6 +120,7 @@ public class LogOutTest {
         NotificationManager nm = (NotificationManager) menu.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Su sesión fue cerrada por el administrador",
                 shadowOf(shadowOf(nm).getNotification(1010)).getContentText().toString());
+        assertEquals("veltetra", shadowOf(nm).getNotification(1010).getChannelId());
         AppRun.next(10000);
         Activity login = AppRun.next(10000);
         assertEquals(ActivityLogin.class, login.getClass());
