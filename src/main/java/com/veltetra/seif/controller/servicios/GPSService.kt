@@ -326,7 +326,6 @@ class GPSService : Service() {
             location?.let {locacion->
                 if(ultLocation != null){
                     distancia += ultLocation!!.distanceTo(locacion)
-                    ultLocation = locacion
                     // Distance accumulates over successive fixes and is compared in metres,
                     // because Location.distanceTo returns metres. With MIN_DISTANCIA_GPS at its
                     // default of 0, this test always passes, so every fix after the first sends a
@@ -350,6 +349,8 @@ class GPSService : Service() {
                             generarReporte(locacion,gps.TIPO_REPORTE_TIEMPO)
                         }
                     }
+                    // Replaced only now, so a report measures its distance from the previous fix.
+                    ultLocation = locacion
 
                 }else{
                     // The first fix only becomes the reference point. No report is sent until a

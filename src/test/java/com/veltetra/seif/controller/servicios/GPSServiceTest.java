@@ -61,6 +61,7 @@ public class GPSServiceTest {
         assertEquals(4.6107, r.get("latitud").getAsDouble(), 1e-6);
         assertEquals("80", r.get("nivelbateria").getAsString());
         assertEquals("1", r.get("_idUser").getAsString());
+        assertEquals(110.6, r.get("distancia").getAsDouble(), 1);
     }
 
     @Test
