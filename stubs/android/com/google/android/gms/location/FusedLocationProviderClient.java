@@ -4,6 +4,7 @@ package com.google.android.gms.location;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
@@ -30,9 +31,18 @@ public class FusedLocationProviderClient {
     /** Every enabled provider but the passive one reports to the callback on the given looper (main when null). */
     public void requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         for (String proveedor : manager.getProviders(true))
-            if (!LocationManager.PASSIVE_PROVIDER.equals(proveedor))
-                manager.requestLocationUpdates(proveedor, request.getInterval(), 0f,
-                        l -> callback.onLocationResult(new LocationResult(l)),
+            if (!LocationManager.PASSIVE_PROVIDER.equals(proveedor)) {
+                LocationListener oyente = l -> callback.onLocationResult(new LocationResult(l));
+                callback.oyentes.add(oyente);
+                manager.requestLocationUpdates(proveedor, request.getInterval(), 0f, oyente,
                         looper != null ? looper : Looper.getMainLooper());
+            }
+    }
+
+    /** Stops every update requested for this callback, from any client. */
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        for (LocationListener oyente : callback.oyentes) manager.removeUpdates(oyente);
+        callback.oyentes.clear();
+        return new Task<>(null);
     }
 }

@@ -113,8 +113,10 @@ class gps(context: Context, intervaloActualizacion: Long = 0, modoVista: Boolean
 
         val permissionsArray = ArrayList<String>()
         permissionsArray.add(Manifest.permission.ACCESS_FINE_LOCATION)
-        // ACCESS_BACKGROUND_LOCATION exists only from Q, so it is added only there.
-        if (runningQOrLater) {
+        // ACCESS_BACKGROUND_LOCATION exists only from Q, so it is added only there. From R the
+        // system ignores a request that asks it together with foreground location, so there it
+        // is asked only once fine location is granted.
+        if (runningQOrLater && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || validarpermisoUbicacion())) {
             permissionsArray.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         }
         if (foregroundAndBackgroundLocationPermissionApproved) {
@@ -209,6 +211,8 @@ class gps(context: Context, intervaloActualizacion: Long = 0, modoVista: Boolean
     fun iniciarServicioGPS(): Boolean {
         Log.d(TAG, "iniciarServicioGPS()")
         if(isGPSlisto) {
+            // A second call replaces the earlier updates instead of adding to them.
+            finalizarServicioGPS()
             locationRequest = LocationRequest()
             locationRequest.interval = intervaloActualizacion
             locationRequest.fastestInterval = intervaloActualizacionRapido
@@ -253,6 +257,11 @@ class gps(context: Context, intervaloActualizacion: Long = 0, modoVista: Boolean
         }
 
         return false
+    }
+
+    /** Stops the updates that iniciarServicioGPS asked for; its owner calls it when it ends. */
+    fun finalizarServicioGPS() {
+        if (this::locationCallback.isInitialized) fusedLocationProviderClient.removeLocationUpdates(locationCallback)
     }
 
     private fun onNewLocation(location: Location) {

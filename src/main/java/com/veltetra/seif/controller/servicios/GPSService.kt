@@ -181,6 +181,7 @@ class GPSService : Service() {
             util.SobrescribirArchivo(Utilidad.Strins.DIR_APP,Utilidad.Strins.FILE_ERROR,"{${fecha.getFechaActual()}} : onDestroy \n")
             Log.v(TAG,"onDestroy")
             if(classgps != null){
+                classgps.finalizarServicioGPS()
                 classgps.finalizarSupervisionHardware()
             }
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiverGPSEstado)

@@ -45,7 +45,10 @@ public class GPSServiceTest {
     @Test
     public void afterLoginTrackingRunsInForegroundAndPostsDistanceReports() throws Exception {
         ReplacementServer server = AppRun.server();
-        Service gps = iniciar(entrar());
+        Intent inicio = entrar();
+        LocationManager lm = AppRun.app().getSystemService(LocationManager.class);
+        int oyentes = shadowOf(lm).getLocationUpdateListeners().size();
+        Service gps = iniciar(inicio);
         assertNotNull(shadowOf(gps).getLastForegroundNotification());
         boolean programado = false;
         for (JobInfo j : AppRun.app().getSystemService(JobScheduler.class).getAllPendingJobs())
@@ -62,6 +65,10 @@ public class GPSServiceTest {
         assertEquals("80", r.get("nivelbateria").getAsString());
         assertEquals("1", r.get("_idUser").getAsString());
         assertEquals(110.6, r.get("distancia").getAsDouble(), 1);
+
+        servicio.destroy();
+        servicio = null;
+        assertEquals(oyentes, shadowOf(lm).getLocationUpdateListeners().size());
     }
 
     @Test
