@@ -123,7 +123,9 @@ public class ServiceDataOffline extends Service {
     private void InicializarData() {
         if (NetworkUtil.getConnectionStatus(context) != 0) {
             subiendo = true;
-            // addAll appends to whatever the list already holds.
+            // Items left by a run that ended on a connection error are still stored, so they are
+            // loaded again from storage and not kept twice.
+            visitasPendientesPojos.clear();
             visitasPendientesPojos.addAll(dataVisitasOffline.getDataAllVisitas(dataUser[5]));
             if (dataGPS.getCantidadVisitas(dataUser[5]) > 0) {
                 // All stored GPS points for the user go up as a single queue item.
@@ -287,12 +289,11 @@ public class ServiceDataOffline extends Service {
                 finalizarservicio();
             }
         } else {
-            // errorConexion ends the whole run with the error notification. Any other non-empty
-            // message moves on to the next item. An empty message ends handling here without
-            // calling either finish method.
+            // errorConexion ends the whole run with the error notification. Any other message,
+            // an empty one too, moves on to the next item.
             if (responseError.equals(StringConfig.errorConexion)) {
                 finalizarservicioerror();
-            } else if (!responseError.equals("")) {
+            } else {
                 if (visitasPendientesPojos.size() > 0) {
                     enviarData();
                 } else if (fotosPendietesPojos.size() > 0) {

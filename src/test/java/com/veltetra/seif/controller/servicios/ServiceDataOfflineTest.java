@@ -15,12 +15,14 @@ import android.net.NetworkInfo;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
+import com.veltetra.seif.controller.API.ApiAdapter;
 import com.veltetra.seif.controller.APP.Data.BDFotosOffline;
 import com.veltetra.seif.controller.APP.Data.BDGPS;
 import com.veltetra.seif.controller.APP.Data.BDVisitasOffiline;
 import com.veltetra.seif.controller.APP.TagString.StringConfig;
 import com.veltetra.seif.controller.AppRun;
 import com.veltetra.seif.controller.R;
+import com.veltetra.seif.controller.components.Preferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,6 +106,27 @@ public class ServiceDataOfflineTest {
         shadowOf(cm).setActiveNetworkInfo(red);
         menu.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(AppRun.waitFor(() -> visitas.getCantidadRegistros() == 0, 15000));
+    }
+
+    @Test
+    public void aRunCutByTheConnectionSendsEachVisitOnceWhenItReturns() throws Exception {
+        ReplacementServer server = AppRun.server();
+        Activity menu = entrar();
+        BDVisitasOffiline visitas = new BDVisitasOffiline(menu);
+        for (String obs : new String[]{"corte 1", "corte 2"})
+            visitas.addVisitaOffline("1", "Inspección", "2024-01-15 10:00:00", "{\"accion\":\"inspeccion\",\"idPunto\":\"2\",\"idAgenda\":\"0\",\"idtipo\":\"2\",\"fecharegistro\":\"2024-01-15 10:00:00\",\"observacion\":\"" + obs + "\"}");
+        Preferences ajustes = new Preferences(menu);
+        Object servidor = ajustes.obtenerValor("ServerResponse", "Configuracion", "String");
+        ajustes.guardarValor("ServerResponse", "http://127.0.0.1:9/", "Configuracion", "String");
+        ApiAdapter.resetAPISERVICE();
+        correr(new Intent(menu, ServiceDataOffline.class));
+        assertTrue(AppRun.waitFor(() -> !ServiceDataOffline.subiendo, 15000));
+
+        ajustes.guardarValor("ServerResponse", servidor, "Configuracion", "String");
+        ApiAdapter.resetAPISERVICE();
+        menu.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(AppRun.waitFor(() -> visitas.getCantidadRegistros() == 0 && !ServiceDataOffline.subiendo, 15000));
+        assertEquals(2, server.received("inspeccion").size());
     }
 
     @After
