@@ -92,7 +92,8 @@ class ServiceFotos :LifecycleService() {
         Log.v("FOTO", "onStartCommand")
 
         // Each start appends to the existing queue without clearing it, so a second start while
-        // uploads run adds its photos behind the ones already pending.
+        // uploads run adds its photos behind the ones already pending and leaves them to that run.
+        val enCurso = fotosSubir.isNotEmpty()
         idRegistro = intent!!.extras!!.getString("idRegistro").toString()
         Formulario = intent.extras!!.getString("Formulario").toString()
         var result = intent.extras!!.getStringArrayList("fileUri")
@@ -103,7 +104,7 @@ class ServiceFotos :LifecycleService() {
         }
         sizelista=fotosSubir.size
         Log.v("TAG URI", "INIT:${fotosSubir}")
-        InicializarData()
+        if (!enCurso) InicializarData()
 
         return Service.START_NOT_STICKY
     }
@@ -176,6 +177,8 @@ class ServiceFotos :LifecycleService() {
 
             }else{
                 Log.v("FOTO", "NO ENVIA")
+                // A photo that cannot be resized is filed for a later upload, and the rest carry on.
+                saveOffline(file!!, file!!.name)
 
             }
 
@@ -331,6 +334,8 @@ class ServiceFotos :LifecycleService() {
 
 
     fun finalizarservicio() {
+        // Started with no photos: no progress notification was made, so there is none to show.
+        if (!this::not.isInitialized) return stopSelf()
         if (mensaje != StringConfig.errorConexion) {
             val builder = NotificationCompat.Builder(context!!)
                 .setAutoCancel(false)

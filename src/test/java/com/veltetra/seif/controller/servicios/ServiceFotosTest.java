@@ -3,6 +3,7 @@ package com.veltetra.seif.controller.servicios;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.ReplacementServer;
@@ -50,7 +52,7 @@ public class ServiceFotosTest {
         viejo.setLastModified(System.currentTimeMillis() - 86_400_000L);
         File foto = foto("insp_101.jpg");
 
-        correr(foto, "5");
+        correr("5", foto);
 
         assertTrue(AppRun.waitFor(() -> server.uploads().contains("insp_101.jpg"), 10000));
         assertEquals(1080, ImageIO.read(new File(server.dir(), "insp_101.jpg")).getWidth());
@@ -68,13 +70,28 @@ public class ServiceFotosTest {
         new Preferences(AppRun.app()).guardarValor("ServerResponse", "http://127.0.0.1:9/", "Configuracion", "String");
         ApiAdapter.resetAPISERVICE();
 
-        correr(foto, "7");
+        File vacia = new File(foto.getParent(), "insp_100.jpg");
+        new FileOutputStream(vacia).close();
+
+        correr("7", foto, vacia);
 
         BDFotosOffline fotos = new BDFotosOffline(AppRun.app());
-        List<FotosPendietesPojo> r = AppRun.waitFor(() -> fotos.getDataAllFotosOffline("1").isEmpty() ? null : fotos.getDataAllFotosOffline("1"), 15000);
+        List<FotosPendietesPojo> r = AppRun.waitFor(() -> fotos.getDataAllFotosOffline("1").size() < 2 ? null : fotos.getDataAllFotosOffline("1"), 15000);
         assertEquals("7", r.get(0).getIdVisita());
         assertEquals(foto.getPath(), r.get(0).getUriList());
         assertTrue(foto.exists());
+        assertEquals(vacia.getPath(), r.get(1).getUriList());
+    }
+
+    @Test
+    public void aSecondStartWhileUploadingWaitsItsTurnAndAnEmptyOneJustStops() throws Exception {
+        ReplacementServer server = AppRun.server();
+        entrar();
+        ServiceFotos servicio = correr("5", foto("insp_103.jpg")).withIntent(intent("5", foto("insp_104.jpg"))).startCommand(0, 2).get();
+        assertTrue(AppRun.waitFor(() -> shadowOf(servicio).isStoppedBySelf(), 15000));
+        assertEquals(List.of("insp_103.jpg", "insp_104.jpg"), server.uploads());
+
+        assertTrue(shadowOf(correr("5").get()).isStoppedBySelf());
     }
 
     @After
@@ -96,13 +113,17 @@ public class ServiceFotosTest {
     }
 
     /** The intent the screens' models start, run as Android runs a started service. */
-    private static void correr(File foto, String idRegistro) {
+    private static ServiceController<ServiceFotos> correr(String idRegistro, File... fotos) {
+        return Robolectric.buildService(ServiceFotos.class, intent(idRegistro, fotos)).create().startCommand(0, 1);
+    }
+
+    private static Intent intent(String idRegistro, File... fotos) {
         ArrayList<String> uris = new ArrayList<>();
-        uris.add(Uri.fromFile(foto).toString());
+        for (File foto : fotos) uris.add(Uri.fromFile(foto).toString());
         Bundle extras = new Bundle();
         extras.putString("idRegistro", idRegistro);
         extras.putString("Formulario", "Inspección");
         extras.putStringArrayList("fileUri", uris);
-        Robolectric.buildService(ServiceFotos.class, new Intent(AppRun.app(), ServiceFotos.class).putExtras(extras)).create().startCommand(0, 1);
+        return new Intent(AppRun.app(), ServiceFotos.class).putExtras(extras);
     }
 }
