@@ -14,7 +14,7 @@ import com.veltetra.seif.controller.R
 import java.util.HashMap
 
 /**
- * One shared instance is bound to the first Activity given to getInstance.
+ * One shared instance, bound to the Activity given to getInstance last.
  */
 class PermisosCheck private constructor(private val mainActivity: Activity) {
     /**
@@ -27,6 +27,8 @@ class PermisosCheck private constructor(private val mainActivity: Activity) {
     fun validarPermisos(): Boolean {
 
         // Se dispara otra alerta con los permisos.
+        // From Android 11 (R) the system ignores a request that asks background location together
+        // with foreground location, so there background is asked only once fine location is granted.
         ActivityCompat.requestPermissions(
             mainActivity, arrayOf(
                 android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -36,7 +38,9 @@ class PermisosCheck private constructor(private val mainActivity: Activity) {
                 android.Manifest.permission.INTERNET,
                 android.Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 android.Manifest.permission.RECORD_AUDIO
-            ), 1
+            ).filter { it != android.Manifest.permission.ACCESS_BACKGROUND_LOCATION || Build.VERSION.SDK_INT < Build.VERSION_CODES.R
+                    || mainActivity.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            }.toTypedArray(), 1
         )
 
         // comprobamos si ya se otorgaron los permisos que se pidieron
@@ -190,12 +194,12 @@ class PermisosCheck private constructor(private val mainActivity: Activity) {
         private var instance: PermisosCheck? = null
 
         /**
-         * Only the activity from the first call is kept. Later calls, even from another activity,
-         * get the instance bound to that first one.
+         * A call from another activity binds a new instance to that one, so no earlier (possibly
+         * destroyed) activity is used or kept.
          */
         fun getInstance(activity: Activity): PermisosCheck {
 
-            if (instance == null) {
+            if (instance?.mainActivity !== activity) {
 
                 instance = PermisosCheck(activity)
 

@@ -47,6 +47,7 @@ public class ActivityMainMenuTest {
     public void menuShowsPermittedItemsHeaderServerDashboardAndTablePrompt() throws Exception {
         Activity menu = AppRun.login("1234", "guarda1", "clave1");
         assertEquals(ActivityMainMenu.class, menu.getClass());
+        assertNotNull(shadowOf(menu).getLastRequestedPermission());
         Menu items = ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu();
         for (int id : new int[]{R.id.navPreOperacional, R.id.navAgenda, R.id.navInspeccionLibre, R.id.navInspeccionReacion, R.id.navActividades})
             assertTrue(items.findItem(id).isVisible());
