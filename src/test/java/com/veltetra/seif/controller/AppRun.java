@@ -100,10 +100,17 @@ public final class AppRun {
 
     /** Runs the main looper until the app starts an activity, then creates and shows it. */
     public static Activity next(long timeoutMs) throws Exception {
-        Intent intent = waitFor(() -> shadowOf(app()).getNextStartedActivity(), timeoutMs);
+        Intent intent = waitFor(() -> { Intent i = shadowOf(app()).getNextStartedActivity(); return permisos(i) ? null : i; }, timeoutMs);
         if (intent == null) throw new AssertionError("no activity started");
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
+        while (permisos(shadowOf(app()).peekNextStartedActivity())) shadowOf(app()).getNextStartedActivity();
+        return a;
+    }
+
+    /** The system's permission prompt, which the device of device() answers: it has granted them all. */
+    private static boolean permisos(Intent i) {
+        return i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction());
     }
 
     /** The device as a user leaves it for the app: its id, permissions granted at their prompts, location on with a fix. */
