@@ -52,9 +52,9 @@ public class OpcionesMenuTest {
         assertEquals(10, pedido.requestCode);
         // The user allows both at the system prompt.
         menu.onRequestPermissionsResult(10, pedido.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        AppRun.waitFor(() -> server.received("UPDATEGPS").size() > antes, 10000);
-        List<JsonObject> r = server.received("UPDATEGPS");
-        assertEquals("5.0-GPS Total", r.get(r.size() - 1).get("versionapp").getAsString());
+        // The menu reports the level on every permission result, so other reports may come too; the reset's is "Total".
+        assertTrue(AppRun.waitFor(() -> server.received("UPDATEGPS").stream().skip(antes)
+                .anyMatch(j -> j.get("versionapp").getAsString().equals("5.0-GPS Total")), 10000));
 
         assertTrue(sm.performIdentifierAction(R.id.action_backup, 0));
         assertEquals(ActivityBackup.class, AppRun.next(5000).getClass());
