@@ -333,9 +333,9 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
         }
 
 
-        // Both checks read listLogin, which loadNavHeader filled earlier in onCreate.
+        // Reads listLogin, which loadNavHeader filled earlier in onCreate. The pending records are
+        // counted when validarPendientesExcedidos checks them.
         onValidarActualizacionTablas();
-        onValidarPendientes();
 
     }
 

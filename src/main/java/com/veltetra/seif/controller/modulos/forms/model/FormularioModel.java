@@ -36,7 +36,6 @@ public class FormularioModel implements Formulario.Model {
     private Formulario.Presenter presenter;
     ApiAdapter api;
     Context context;
-    JSONObject jsonBody;
     GetFecha fechaA = new GetFecha();
 
     public FormularioModel(Formulario.Presenter presenter, Context context) {
