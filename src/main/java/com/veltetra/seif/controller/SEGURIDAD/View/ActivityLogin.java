@@ -446,7 +446,7 @@ public class ActivityLogin extends AppCompatActivity implements Login.View, AppB
     private void onShowMensaje(String titulo, String mensaje){
 
         View mView = getLayoutInflater().inflate(R.layout.mensaje_validacion, null);
-        final TextView titulopregunta = mView.findViewById(2131297033);
+        final TextView titulopregunta = mView.findViewById(R.id.textView_titulo);
         final TextView Textmensaje = mView.findViewById(R.id.textView_mensaje);
         Button btncerrarmensaje = mView.findViewById(R.id.btn_cerrarmensaje);
 
@@ -494,7 +494,7 @@ public class ActivityLogin extends AppCompatActivity implements Login.View, AppB
         //Valida mostrar mensaje si ocuerre algun error;
         if (error){
             View mView = getLayoutInflater().inflate(R.layout.mensaje_validacion, null);
-            final TextView titulopregunta = mView.findViewById(2131297033);
+            final TextView titulopregunta = mView.findViewById(R.id.textView_titulo);
             final TextView Textmensaje = mView.findViewById(R.id.textView_mensaje);
             final Button btncerrarmensaje = mView.findViewById(R.id.btn_cerrarmensaje);
 
