@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.location.Location;
@@ -914,7 +915,7 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
 
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", getPackageName(), null));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 return true;
             case R.id.action_reset_gps:
@@ -944,9 +945,9 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
 
     private void onValidarPermisos() {
         Log.v("GPS","onValidarPermisos");
-        // A result other than 0 (PERMISSION_GRANTED) means background location is missing. On
+        // A result other than PERMISSION_GRANTED means background location is missing. On
         // Android 10+ the bars turn silver to flag a partial grant.
-        if (ActivityCompat.checkSelfPermission((Activity)context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+        if (ActivityCompat.checkSelfPermission((Activity)context, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             Log.v("GPS","onValidarPermisos check no");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -1176,9 +1177,9 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
         txtCantReaccion = (TextView) findViewById(R.id.idReaccionesProgramadas);
         txtCantReaccionRealizadas = findViewById(R.id.idReaccionesRealizadas);
 
-        // A status other than 0 means some connection exists, and the dashboard is fetched from
-        // the server. With no connection, the last row saved by cargarReportes is shown.
-        if (com.veltetra.seif.controller.APP.Util.Connect.NetworkUtil.getConnectionStatus(context) != 0) {
+        // A status other than TYPE_NOT_CONNECTED means some connection exists, and the dashboard is
+        // fetched from the server. With no connection, the last row saved by cargarReportes is shown.
+        if (NetworkUtil.getConnectionStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             MainPresenter.descargarReportes(imei);
         }else{
             cargarDatosreporte(dataReporte.getDatos());
@@ -1362,14 +1363,14 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // When the server has not responded, the fixed status 3 is passed instead of the
-            // measured connection type.
+            // When the server has not responded, the fixed status TYPE_SERVER_ERROR is passed
+            // instead of the measured connection type.
             boolean validataServer = Boolean.parseBoolean(String.valueOf(variables.obtenerValor("ServerResponse","Conexion","Boolean")));
             if(validataServer) {
-                int status = com.veltetra.seif.controller.APP.Util.Connect.NetworkUtil.getConnectionStatus(context);
+                int status = NetworkUtil.getConnectionStatus(context);
                 NetworkUtil.showTypeConnection(status,activity);
             }else{
-                NetworkUtil.showTypeConnection(3,activity);
+                NetworkUtil.showTypeConnection(NetworkUtil.TYPE_SERVER_ERROR,activity);
             }
             isWifiAlertEnabled = (boolean) variables.obtenerValor("Conectado","Conexion","Boolean");
             NetworkUtil.showMessageOfflineOnline(isWifiAlertEnabled,toolbar,activity);
@@ -1478,7 +1479,7 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
     }
 
     public void onClickReloadDashboard(View view){
-        if (NetworkUtil.getConnectionStatus(context) != 0) {
+        if (NetworkUtil.getConnectionStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             MainPresenter.descargarReportes(imei);
         }else{
             cargarDatosreporte(dataReporte.getDatos());

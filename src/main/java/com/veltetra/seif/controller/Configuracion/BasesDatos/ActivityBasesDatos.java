@@ -106,14 +106,14 @@ public class ActivityBasesDatos extends AppCompatActivity implements DescargaDat
         public void onReceive(Context context, Intent intent) {
             // String.valueOf turns a null preference into "null", which parseBoolean reads as
             // false, so a missing value counts as server offline. While the server flag is false,
-            // 3 is passed instead of the measured connection status.
+            // TYPE_SERVER_ERROR is passed instead of the measured connection status.
             boolean flagServerOnline = Boolean.parseBoolean(String.valueOf(variables.obtenerValor("ServerResponse", "Conexion", "Boolean")));
 
             if (flagServerOnline) {
                 int conn = NetworkUtil.getConnectionStatus(context);
                 NetworkUtil.showTypeConnection(conn, activity);
             } else {
-                NetworkUtil.showTypeConnection(3, activity);
+                NetworkUtil.showTypeConnection(NetworkUtil.TYPE_SERVER_ERROR, activity);
             }
 
             // A missing "Conectado" value reads as false, the same way as above.

@@ -129,8 +129,7 @@ public class ActivityOfflinePendientes extends AppCompatActivity {
      * information dialog appears and the user stays on this screen.
      */
     public void postDataOffline(){
-        // 0 = sin conexión
-        if (NetworkUtil.getConnectionStatus(context) == 0) {
+        if (NetworkUtil.getConnectionStatus(context) == NetworkUtil.TYPE_NOT_CONNECTED) {
             final CFAlertDialog.Builder builder = new CFAlertDialog.Builder(context);
             builder.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
             //region builder operation CFAlertDialog

@@ -583,7 +583,7 @@ public class ActivityPerfil extends AppCompatActivity implements Perfil.View {
                     NetworkUtil.showTypeConnection(NetworkUtil.getConnectionStatus(context), activity);
 
                 } else {
-                    NetworkUtil.showTypeConnection(3, activity);
+                    NetworkUtil.showTypeConnection(NetworkUtil.TYPE_SERVER_ERROR, activity);
                 }
 
                 isWifiAlertEnabled = Boolean.parseBoolean(String.valueOf(variables.obtenerValor("Conectado", "Conexion", "Boolean")));
