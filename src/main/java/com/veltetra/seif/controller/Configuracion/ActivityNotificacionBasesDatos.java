@@ -99,7 +99,7 @@ public class ActivityNotificacionBasesDatos extends AppCompatActivity {
                 .setMessage("Toda la información se perderá")
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent intent_login = new Intent(context, ActivityMainMenu.class);
                         intent_login.putExtra("logout", "false");
                         startActivity(intent_login);

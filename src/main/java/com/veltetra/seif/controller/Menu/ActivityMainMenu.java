@@ -1381,7 +1381,7 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
 
 
     int count =0;
-    Timer T = null;
+    Timer timer = null;
 
 
     /**
@@ -1403,11 +1403,11 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
                     // The key repeats ACTION_DOWN while held, so the previous timer is cancelled
                     // before a new one starts. Count keeps growing across repeats and is only
                     // reset on ACTION_UP.
-                    if (T != null) {
-                        T.cancel();
+                    if (timer != null) {
+                        timer.cancel();
                     }
-                    T = new Timer();
-                    T.scheduleAtFixedRate(
+                    timer = new Timer();
+                    timer.scheduleAtFixedRate(
                             new TimerTask() {
                                 public void run() {
 
@@ -1427,8 +1427,8 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
                             1,1);
                 }else  if (action == KeyEvent.ACTION_UP) {
 
-                    if (T != null) {
-                        T.cancel();
+                    if (timer != null) {
+                        timer.cancel();
                     }
                     Log.v("TIME",""+count);
                     count = 0;

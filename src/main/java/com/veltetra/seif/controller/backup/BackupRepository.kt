@@ -65,8 +65,8 @@ class BackupRepository(
             override fun onError(responseJson: ResponseJson) {
                 // Keep the request as an offline visit so it can be sent later
                 val fecha = GetFecha();
-                val ss = daoLogin.ObtenerUsuario();
-                daoVisitasOffline.addVisitaOffline(ss[5], "BackupFotos",
+                val datosLogin = daoLogin.ObtenerUsuario();
+                daoVisitasOffline.addVisitaOffline(datosLogin[5], "BackupFotos",
                     fecha.getFechaActual(), jsonBody.toString())
                 viewModelScope.launch {
                     loader.value = false

@@ -33,7 +33,7 @@ public class Utilidades {
                         .setNegativeButton(android.R.string.no, null)
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(context, ActivityMainMenu.class);
                                 // The extra is the string "false", not a boolean.
                                 intent.putExtra("logout","false");

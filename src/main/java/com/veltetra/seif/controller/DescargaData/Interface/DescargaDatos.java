@@ -6,13 +6,13 @@ package com.veltetra.seif.controller.DescargaData.Interface;
  */
 public interface DescargaDatos {
     interface Presenter{
-        void RefrescarVista(String mensaje, boolean Result, Object listas,String nombreDescarga);
-        void DescargarTabla(String TablaDescarga,String FechaDescarga,String idDescarga);
+        void RefrescarVista(String tabla, boolean estado, Object data, String posicion);
+        void DescargarTabla(String tabla, String imei, String posicion);
     }
     interface View{
-        void RefrescarVista(String mensaje, boolean Result, Object listas,String nombreDescarga);
+        void RefrescarVista(String tabla, boolean estado, Object data, String posicion);
     }
     interface Model {
-        void DescargarTabla(String TablaDescarga,String FechaDescarga,String idDescarga);
+        void DescargarTabla(String tabla, String imei, String posicion);
     }
 }

@@ -24,19 +24,19 @@ public class DescargaDatosPresenter implements DescargaDatos.Presenter
     }
 
     @Override
-    public void RefrescarVista(String dato,boolean estado,Object object,String desc) {
+    public void RefrescarVista(String tabla,boolean estado,Object data,String posicion) {
         if (this.view != null){
-            view.RefrescarVista(dato,estado,object,desc);
+            view.RefrescarVista(tabla,estado,data,posicion);
         }
 
     }
 
     @Override
-    public void DescargarTabla(String Tabla,String ID,String TipoDescarga) {
+    public void DescargarTabla(String tabla,String imei,String posicion) {
         // Without a view no download starts, so no result callback follows.
         if (this.view != null){
             Log.v("DESCARGA", "PRESENTE");
-            model.DescargarTabla(Tabla,ID,TipoDescarga);
+            model.DescargarTabla(tabla,imei,posicion);
         }
     }
 }

@@ -130,7 +130,7 @@ public class DescargaDatosFragment extends Fragment implements DescargaDatos.Vie
             // exists, so the notify calls here do not fail.
             listTablas.get(0).setEvento(1);
             AdparterTablas.notifyDataSetChanged();
-            // TipoDescarga is passed as the text "null", not as a null reference.
+            // The position is passed as the text "null", not as a null reference.
             DescargaPresenter.DescargarTabla(listTablas.get(0).getTabla().toString(),imei,"null");
         }
 

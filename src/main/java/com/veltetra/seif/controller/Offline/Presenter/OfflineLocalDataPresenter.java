@@ -37,12 +37,12 @@ public class OfflineLocalDataPresenter  implements OfflineInterfaceLocalData.Off
     }
 
     @Override
-    public void saveDataregistroOffline(String idUser, String tipo, String idRegistro, JSONObject body) {
-        offlineModel.saveDataRegistroOffline(idUser, tipo, idRegistro, body);
+    public void saveDataregistroOffline(String idregistro, String idUser, String fechaRegistro, JSONObject jsonObject) {
+        offlineModel.saveDataRegistroOffline(idregistro, idUser, fechaRegistro, jsonObject);
     }
 
     @Override
-    public void saveDataFotoOffline(String idusuario, String idregistro, String Imagen, String Empresa, String Aseguradora, String Ramo) {
-        offlineModel.saveDataFotoOffline(idusuario, idregistro, Imagen, Empresa, Aseguradora, Ramo);
+    public void saveDataFotoOffline(String idregistro, String idUser, String fechaRegistro, String nombreFoto, String latitud, String longitud) {
+        offlineModel.saveDataFotoOffline(idregistro, idUser, fechaRegistro, nombreFoto, latitud, longitud);
     }
 }

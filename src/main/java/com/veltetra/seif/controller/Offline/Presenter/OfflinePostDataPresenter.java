@@ -27,9 +27,9 @@ public class OfflinePostDataPresenter implements OfflineInterfacePostData.Offlin
     }
 
     @Override
-    public void responsePostDataView(boolean post, String idVisita) {
+    public void responsePostDataView(boolean error, String response) {
         if(offlinePostDataView != null){
-            offlinePostDataView.responsePostDataView(post,idVisita);
+            offlinePostDataView.responsePostDataView(error,response);
         }
     }
 
@@ -42,9 +42,9 @@ public class OfflinePostDataPresenter implements OfflineInterfacePostData.Offlin
     }
 
     @Override
-    public void responsePostDataFotosView(String idFoto) {
+    public void responsePostDataFotosView(String response) {
         if(offlinePostDataView != null){
-            offlinePostDataView.responsePostDataFotosView(idFoto);
+            offlinePostDataView.responsePostDataFotosView(response);
         }
     }
 

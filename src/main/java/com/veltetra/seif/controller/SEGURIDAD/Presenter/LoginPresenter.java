@@ -24,9 +24,9 @@ public class LoginPresenter implements Login.Presenter{
     }
 
     @Override
-    public void loguearUsuario(String email, String pass, String mac, String bateria, String tokenfirebase, String latitud, String longitud, String tiempol, boolean updateLogin, String idUser, String versionapp) {
+    public void loguearUsuario(String email, String pass, String imei, String bateria, String tokenfirebase, String latitud, String longitud, String tiempol, boolean updateLogin, String idUser, String versionapp) {
         if (view != null) {
-            model.loguearUsuario(email,pass,mac,bateria,tokenfirebase,latitud,longitud,tiempol,updateLogin,idUser,versionapp);
+            model.loguearUsuario(email,pass,imei,bateria,tokenfirebase,latitud,longitud,tiempol,updateLogin,idUser,versionapp);
         }
     }
 

@@ -141,12 +141,12 @@ class AdapterGaleriaBackup(private val pojoArchivos: List<PojoBackupFotos>, priv
             // No root is passed because the dialog supplies the parent for this view.
             val view: View = inflaterfoto.inflate(R.layout.imagedialog, null)
 
-            val view3: ImageView = view.findViewById<ImageView>(R.id.image_dialog) as ImageView
+            val imageDialog: ImageView = view.findViewById<ImageView>(R.id.image_dialog)
             Glide.with(holder.context)
                 .load(pojoBackupFotos.fArchivo)
                 .placeholder(Utilidad.Strins.onCargarCirularProgress(holder.context))
                 .error(R.drawable.logo)
-                .into(view3)
+                .into(imageDialog)
 
             // The field is replaced on every tap and keeps only the latest builder.
             alert = AlertDialog.Builder(holder.context)
@@ -154,7 +154,7 @@ class AdapterGaleriaBackup(private val pojoArchivos: List<PojoBackupFotos>, priv
             val dialog: AlertDialog = alert!!.create()
             dialog.show()
             // Tapping the enlarged image closes the dialog.
-            view3.setOnClickListener { dialog.dismiss() }
+            imageDialog.setOnClickListener { dialog.dismiss() }
         }
     }
 
