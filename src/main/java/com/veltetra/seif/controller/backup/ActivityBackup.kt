@@ -48,7 +48,7 @@ val EXTENSION_WHITELIST = arrayOf("JPG")
 
 class ActivityBackup : AppCompatActivity(),AdapterGaleriaBackup.Listener,BackupRepository.NotificacionRepository {
     companion object{
-        val TAG: String = ActivityBackup::class.java.simpleName.toString()
+        val TAG: String = ActivityBackup::class.java.simpleName
 
         /**
          * This is shared across instances and set in onInit. Reading it before any onCreate throws
@@ -314,7 +314,7 @@ class ActivityBackup : AppCompatActivity(),AdapterGaleriaBackup.Listener,BackupR
     /** Evento Click del Boton Limpiar */
     fun onClickLimpiar(view : View) {
         AlertDialog.crear(
-            this as Activity, AlertDialog.ALERT, "¿Esta seguro de borrar la información?",
+            this, AlertDialog.ALERT, "¿Esta seguro de borrar la información?",
             "Si borra la información,se eliminaran las fotos del backup.",
         ).addButton(
             this.getString(R.string.btn_SI), Color.parseColor("#FFFFFF"), Color.parseColor("#b71c1c"),
@@ -366,7 +366,7 @@ class ActivityBackup : AppCompatActivity(),AdapterGaleriaBackup.Listener,BackupR
         backupViewModel.loader.value = false
 
         AlertDialog.crear(
-            this as Activity, AlertDialog.ALERT, "Subida de Fotos pendientes",
+            this, AlertDialog.ALERT, "Subida de Fotos pendientes",
             "El proceso ha iniciado y las fotos se subiran dependiendo de la cantidad pendiente a subir, ingresa al modulo nuevamente para validar.",
         ).addButton(
             this.getString(R.string.btn_aceptar), Color.parseColor("#FFFFFF"), Color.parseColor("#b71c1c"),

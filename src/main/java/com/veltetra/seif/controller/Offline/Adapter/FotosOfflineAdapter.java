@@ -52,10 +52,9 @@ public class FotosOfflineAdapter extends RecyclerView.Adapter<FotosOfflineAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_layout_fotos_pendientes,viewGroup,false);
-        FotosOfflineAdapter.ViewHolder holder = new FotosOfflineAdapter.ViewHolder(v);
-        return holder;
+        return new FotosOfflineAdapter.ViewHolder(v);
     }
 
     @SuppressLint({"DefaultLocale", "SetTextI18n"})

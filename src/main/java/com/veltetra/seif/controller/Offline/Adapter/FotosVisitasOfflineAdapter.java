@@ -37,10 +37,9 @@ public class FotosVisitasOfflineAdapter extends RecyclerView.Adapter<FotosVisita
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_layout_photo_visita,viewGroup,false);
-        FotosVisitasOfflineAdapter.ViewHolder holder = new FotosVisitasOfflineAdapter.ViewHolder(v);
-        return holder;
+        return new FotosVisitasOfflineAdapter.ViewHolder(v);
     }
 
     @SuppressLint({"DefaultLocale", "SetTextI18n"})

@@ -501,8 +501,7 @@ public class ActivityPerfil extends AppCompatActivity implements Perfil.View {
         // Only a file present after the capture is shown and queued for upload. Otherwise the
         // photo counts as not taken, and the stored image name is put back.
         if (isFoto) {
-            File file = fotoFile;
-            if (file.exists()) {
+            if (fotoFile.exists()) {
                 Glide.with(context)
                         .load(contentUri)
                         .placeholder(R.drawable.logo)

@@ -154,7 +154,7 @@ public class ActivityLogin extends AppCompatActivity implements Login.View, AppB
 
         // A "logoutmsg" extra from the caller is shown at once in a dialog that cannot be
         // cancelled.
-        mensajelogout= (String) getIntent().getStringExtra("logoutmsg");
+        mensajelogout= getIntent().getStringExtra("logoutmsg");
 
         if (mensajelogout !=  null) {
             onShowMensaje("Intento de deslogueo",mensajelogout);
