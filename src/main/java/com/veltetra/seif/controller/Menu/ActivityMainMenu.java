@@ -158,13 +158,13 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
     BDParametrosGenerales dataParametros = new BDParametrosGenerales(this);
     BDLogin dataLogin = new BDLogin(this);
     BDGPS dataGPS = new BDGPS(this);
-    com.veltetra.seif.controller.APP.Util.NFCLectura nfc = new NFCLectura(this, context);
+    NFCLectura nfc = new NFCLectura(this, context);
 
     BoxLoaderView mLoader;
     Activity activity = this;
 
     List<Uri> uriList = new ArrayList<>();
-    com.veltetra.seif.controller.API.ApiAdapter api;
+    ApiAdapter api;
 
     private Handler mHandler;
     private DrawerLayout drawer;
@@ -1447,7 +1447,7 @@ public class ActivityMainMenu extends AppCompatActivity implements  MainMenu.Vie
      * gsonObject field so a retry can resend it.
      */
     public void onClickPanico(View view){
-        api = new com.veltetra.seif.controller.API.ApiAdapter(context);
+        api = new ApiAdapter(context);
         JSONObject mJsonObject = new JSONObject();
         gps g = new gps(context, 0, true, findViewById(android.R.id.content),this);
         g.obtenerUltimaUbicacion(new gps.CallBack<Location>() {

@@ -169,11 +169,11 @@ public class ActivityOfflinePendientes extends AppCompatActivity {
                 // ServiceDataOffline.subiendo blocks a second start while an upload is in
                 // progress. The user is then told to try later and sent back to the menu.
                 if(!ServiceDataOffline.subiendo){
-                    Intent serviceIntent = new Intent(context, com.veltetra.seif.controller.servicios.ServiceDataOffline.class);
+                    Intent serviceIntent = new Intent(context, ServiceDataOffline.class);
                     // Stopping first makes Android recreate the service instead of only sending
                     // another start command to a running instance.
                     context.stopService(serviceIntent);
-                    serviceIntent = new Intent(context, com.veltetra.seif.controller.servicios.ServiceDataOffline.class);
+                    serviceIntent = new Intent(context, ServiceDataOffline.class);
                     context.startService(serviceIntent);
 
                     final CFAlertDialog.Builder builder = new CFAlertDialog.Builder(context);
@@ -228,9 +228,9 @@ public class ActivityOfflinePendientes extends AppCompatActivity {
                     // This branch starts the same service as the visits branch. Which list was
                     // checked only affects whether the start happens.
                     if(!ServiceDataOffline.subiendo){
-                        Intent serviceIntent = new Intent(context, com.veltetra.seif.controller.servicios.ServiceDataOffline.class);
+                        Intent serviceIntent = new Intent(context, ServiceDataOffline.class);
                         context.stopService(serviceIntent);
-                        serviceIntent = new Intent(context, com.veltetra.seif.controller.servicios.ServiceDataOffline.class);
+                        serviceIntent = new Intent(context, ServiceDataOffline.class);
                         context.startService(serviceIntent);
 
                         final CFAlertDialog.Builder builder = new CFAlertDialog.Builder(context);
