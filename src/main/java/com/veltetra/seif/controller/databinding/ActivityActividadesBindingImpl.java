@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.veltetra.seif.controller.BR;
 import com.veltetra.seif.controller.R;
 
 /**
@@ -99,8 +100,7 @@ public class ActivityActividadesBindingImpl extends ActivityActividadesBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the "viewmodel" variable
-        if (1 == variableId) {
+        if (BR.viewmodel == variableId) {
             setViewmodel((com.veltetra.seif.controller.modulos.actividades.ActividadesViewModel) variable);
         }
         else {
@@ -117,8 +117,7 @@ public class ActivityActividadesBindingImpl extends ActivityActividadesBinding {
             // all three listeners.
             mDirtyFlags |= 0x4L;
         }
-        // 1 is the same variable id checked in setVariable.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.veltetra.seif.controller.BR;
 import com.veltetra.seif.controller.R;
 
 /**
@@ -78,8 +79,7 @@ public class ActivityBackupBindingImpl extends ActivityBackupBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the "viewmodel" variable
-        if (1 == variableId) {
+        if (BR.viewmodel == variableId) {
             setViewmodel((com.veltetra.seif.controller.backup.BackupViewModel) variable);
         }
         else {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.veltetra.seif.controller.BR;
 import com.veltetra.seif.controller.R;
 
 /**
@@ -74,8 +75,7 @@ public class FragmentActividadPorConfirmarBindingImpl extends FragmentActividadP
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // variable id 1: viewmodel
-        if (1 == variableId) {
+        if (BR.viewmodel == variableId) {
             setViewmodel((com.veltetra.seif.controller.modulos.actividades.fragments.PorConfirmarViewModel) variable);
         }
         else {
@@ -92,8 +92,7 @@ public class FragmentActividadPorConfirmarBindingImpl extends FragmentActividadP
             // become 0x6.
             mDirtyFlags |= 0x2L;
         }
-        // Property id 1 matches the variable id accepted by setVariable.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 

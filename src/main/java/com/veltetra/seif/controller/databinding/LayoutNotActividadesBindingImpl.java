@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.veltetra.seif.controller.BR;
 import com.veltetra.seif.controller.R;
 
 /**
@@ -91,8 +92,7 @@ public class LayoutNotActividadesBindingImpl extends LayoutNotActividadesBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the "viewmodel" variable
-        if (1 == variableId) {
+        if (BR.viewmodel == variableId) {
             setViewmodel((com.veltetra.seif.controller.modulos.actividades.view.NotificacionActividadViewModel) variable);
         }
         else {
@@ -107,7 +107,7 @@ public class LayoutNotActividadesBindingImpl extends LayoutNotActividadesBinding
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 

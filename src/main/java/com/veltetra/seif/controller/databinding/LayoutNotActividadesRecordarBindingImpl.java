@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.veltetra.seif.controller.BR;
 import com.veltetra.seif.controller.R;
 
 /**
@@ -86,8 +87,7 @@ public class LayoutNotActividadesRecordarBindingImpl extends LayoutNotActividade
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the "viewmodel" variable
-        if (1 == variableId) {
+        if (BR.viewmodel == variableId) {
             setViewmodel((com.veltetra.seif.controller.modulos.actividades.view.NotificacionActividadViewModel) variable);
         }
         else {
@@ -102,7 +102,7 @@ public class LayoutNotActividadesRecordarBindingImpl extends LayoutNotActividade
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 
