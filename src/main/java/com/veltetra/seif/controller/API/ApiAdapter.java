@@ -195,13 +195,13 @@ public class ApiAdapter {
 		return apiService.postApiRest(params, accion);
 	}
 
-	public Observable<ResponseJson> getApiRest(String imei, String float_id, String app, String tabla) {
+	public Observable<ResponseJson> getApiRest(String imei, String accion, String app, String tabla) {
 		ApiService apiService = getApiService();
-		return apiService.getApiRest(imei, float_id, app, tabla);
+		return apiService.getApiRest(imei, accion, app, tabla);
 	}
-	public Observable<ResponseJson> getApiRestAgenda(String imei, String float_id, String app, String dateInicio) {
+	public Observable<ResponseJson> getApiRestAgenda(String imei, String accion, String app, String dateInicio) {
 		ApiService apiService = getApiService();
-		return apiService.getApiRestAgenda(imei, float_id, app,dateInicio);
+		return apiService.getApiRestAgenda(imei, accion, app,dateInicio);
 	}
 
 	public Observable<ConfiguracionResponse> getConfiguracion(JsonObject params) {
@@ -209,14 +209,14 @@ public class ApiAdapter {
 		return apiService.getConfiguracion(params);
 	}
 
-	public Observable<ResponseJson> getValidarPlacaApiRest(String imei, String float_id, String app, String placa) {
+	public Observable<ResponseJson> getValidarPlacaApiRest(String imei, String accion, String app, String placa) {
 		ApiService apiService = getApiService();
-		return apiService.getValidarPlacaApiRest(imei, float_id, app, placa);
+		return apiService.getValidarPlacaApiRest(imei, accion, app, placa);
 	}
 
-	public Observable<ResponseJson> getApiRestInspeccion(String imei, String float_id, String app, String idPunto) {
+	public Observable<ResponseJson> getApiRestInspeccion(String imei, String accion, String app, String idPunto) {
 		ApiService apiService = getApiService();
-		return apiService.getApiRestInspeccion(imei, float_id, app, idPunto);
+		return apiService.getApiRestInspeccion(imei, accion, app, idPunto);
 	}
 
 	/**

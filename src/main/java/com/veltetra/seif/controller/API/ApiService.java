@@ -100,31 +100,28 @@ public interface ApiService {
 		   @Body  JsonObject body,@Header("Accion") String accion);
 
 
-	/**
-	 * The float_id argument is sent as the Accion header.
-	 */
 	@GET("blank_API_REST_V2")
 	Observable<com.veltetra.seif.controller.API.Response.ResponseJson> getApiRest(
 		   @Header("Imei") String imei,
-		   @Header("Accion") String float_id,
+		   @Header("Accion") String accion,
 		   @Header("App") String app,
 		   @Header("Tabla") String tabla);
 	@GET("blank_API_REST_V2")
 	Observable<com.veltetra.seif.controller.API.Response.ResponseJson> getApiRestAgenda(
 		   @Header("Imei") String imei,
-		   @Header("Accion") String float_id,
+		   @Header("Accion") String accion,
 		   @Header("App") String app,
 		   @Header("Dateinicio") String dateInicio);
 	@GET("blank_API_REST_V2")
 	Observable<com.veltetra.seif.controller.API.Response.ResponseJson> getApiRestInspeccion(
 		   @Header("Imei") String imei,
-		   @Header("Accion") String float_id,
+		   @Header("Accion") String accion,
 		   @Header("App") String app,
 		   @Header("Idpunto") String idPunto);
 	@GET("blank_API_REST_V2")
 	Observable<com.veltetra.seif.controller.API.Response.ResponseJson> getValidarPlacaApiRest(
 		   @Header("Imei") String imei,
-		   @Header("Accion") String float_id,
+		   @Header("Accion") String accion,
 		   @Header("App") String app,
 		   @Header("Placa") String placa);
 
