@@ -242,8 +242,7 @@ public class BDFormsDinamicos extends SQLiteOpenHelper {
         }
         cursor.close();
         db.close();
-        boolean valor = count > 0;
-        return valor;
+        return count > 0;
     }
 
     /**
