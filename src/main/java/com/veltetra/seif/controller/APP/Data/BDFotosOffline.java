@@ -105,12 +105,12 @@ public class BDFotosOffline extends SQLiteOpenHelper {
                 String codTipoEstancia = c.getString(c.getColumnIndex("tipo_visita_foto_offline"));
                 String uriFoto = c.getString(c.getColumnIndex("uri_foto_offline"));
                 String codRegistrador = c.getString(c.getColumnIndex("id_user_foto_offline"));
-                String tipoNovedad = c.getString(c.getColumnIndex("fecha_foto_offline"));
+                String fechaVisita = c.getString(c.getColumnIndex("fecha_foto_offline"));
                 String tipoEstancia = c.getString(c.getColumnIndex("tipo_visita_foto_offline"));
                 Log.v("FOTO BD", uriFoto);
                 // The pojo gets the row id first, the tipo column in both the second and sixth
                 // slots, and the date column in the fifth.
-                listaFotos.add(new FotosPendietesPojo(codRegistro, codTipoEstancia, uriFoto, codRegistrador, tipoNovedad, tipoEstancia));
+                listaFotos.add(new FotosPendietesPojo(codRegistro, codTipoEstancia, uriFoto, codRegistrador, fechaVisita, tipoEstancia));
             } while (c.moveToNext());
         }
         c.close();
@@ -170,10 +170,10 @@ public class BDFotosOffline extends SQLiteOpenHelper {
                 String codTipoEstancia = c.getString(c.getColumnIndex("tipo_visita_foto_offline"));
                 String uriFoto = c.getString(c.getColumnIndex("uri_foto_offline"));
                 String codRegistrador = c.getString(c.getColumnIndex("id_user_foto_offline"));
-                String tipoNovedad = c.getString(c.getColumnIndex("fecha_foto_offline"));
+                String fechaVisita = c.getString(c.getColumnIndex("fecha_foto_offline"));
                 String tipoEstancia = c.getString(c.getColumnIndex("tipo_visita_foto_offline"));
                 Log.v("FOTO BD", uriFoto);
-                listaFotos.add(new FotosPendietesPojo(codVisita, codTipoEstancia, uriFoto, codRegistrador, tipoNovedad, tipoEstancia));
+                listaFotos.add(new FotosPendietesPojo(codVisita, codTipoEstancia, uriFoto, codRegistrador, fechaVisita, tipoEstancia));
             } while (c.moveToNext());
         }
         c.close();
@@ -216,12 +216,12 @@ public class BDFotosOffline extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             do {
                 String codRegistro = c.getString(c.getColumnIndex("id_registro_foto_offline"));
-                String codVisita = c.getString(c.getColumnIndex("tipo_visita_foto_offline"));
-                String codTipoEstancia = c.getString(c.getColumnIndex("uri_foto_offline"));
-                String uriFoto = c.getString(c.getColumnIndex("id_user_foto_offline"));
-                String codRegistrador = c.getString(c.getColumnIndex("fecha_foto_offline"));
-                String tipoNovedad = c.getString(c.getColumnIndex("tipo_visita_foto_offline"));
-                fotosList.add(new FotosPendietesPojo(codRegistro, codVisita, codTipoEstancia, uriFoto, codRegistrador, tipoNovedad));
+                String codTipoEstancia = c.getString(c.getColumnIndex("tipo_visita_foto_offline"));
+                String uriFoto = c.getString(c.getColumnIndex("uri_foto_offline"));
+                String codRegistrador = c.getString(c.getColumnIndex("id_user_foto_offline"));
+                String fechaVisita = c.getString(c.getColumnIndex("fecha_foto_offline"));
+                String tipoEstancia = c.getString(c.getColumnIndex("tipo_visita_foto_offline"));
+                fotosList.add(new FotosPendietesPojo(codRegistro, codTipoEstancia, uriFoto, codRegistrador, fechaVisita, tipoEstancia));
             } while (c.moveToNext());
         }
         c.close();

@@ -71,11 +71,11 @@ public class BDGrRiesgos extends SQLiteOpenHelper {
         String sql = "SELECT * FROM gruposriesgos WHERE idGrupoImpacto=? AND idPunto=? GROUP BY idRiesgo";
         Log.v("SQL", sql);
         Cursor c = db.rawQuery(sql, new String[]{String.valueOf(idgrImpacto), String.valueOf(idPunto)});
-        BDRiesgos riesgos1=new BDRiesgos(context);
+        BDRiesgos bdRiesgos=new BDRiesgos(context);
         if (c.moveToFirst()) {
             do {
                 // Each risk id is resolved through a separate BDRiesgos helper.
-                String riesgo = riesgos1.getRiesgo(c.getString(c.getColumnIndex("idRiesgo")));
+                String riesgo = bdRiesgos.getRiesgo(c.getString(c.getColumnIndex("idRiesgo")));
                 riesgos.add(riesgo);
             } while (c.moveToNext());
         }

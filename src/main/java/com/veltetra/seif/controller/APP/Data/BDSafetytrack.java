@@ -285,10 +285,10 @@ public class BDSafetytrack extends SQLiteOpenHelper {
 
     public void onValidarActualizaciones(String nombreTabla,Date fecha,Context context) {
         SQLiteDatabase db = getWritableDatabase();
-        String query2="SELECT * FROM safetytrack where Nombre=?";
-        Cursor cursor2 =db.rawQuery(query2,new String[]{String.valueOf(nombreTabla)});
-        if (cursor2.moveToFirst() && cursor2.getCount()>0) {
-            String ultimaAct = cursor2.getString(cursor2.getColumnIndex("Ultima_Actualizacion"));
+        String query="SELECT * FROM safetytrack where Nombre=?";
+        Cursor cursor =db.rawQuery(query,new String[]{String.valueOf(nombreTabla)});
+        if (cursor.moveToFirst() && cursor.getCount()>0) {
+            String ultimaAct = cursor.getString(cursor.getColumnIndex("Ultima_Actualizacion"));
             // An empty timestamp skips the comparison, so that table is never marked as pending
             // here.
             if (!"".equals(ultimaAct)) {
@@ -319,7 +319,7 @@ public class BDSafetytrack extends SQLiteOpenHelper {
             }
 
         }
-        cursor2.close();
+        cursor.close();
         db.close();
     }
 

@@ -145,13 +145,12 @@ public class BDVisitasOffiline extends SQLiteOpenHelper {
                 int index_id_iduser = cursor.getColumnIndex("iduser_visita_offline");
                 int index_table_nombre = cursor.getColumnIndex("tabla_nombre");
                 int index_fecha = cursor.getColumnIndex("fecha_visita_offline");
-                // This holds the column index, not the state. getInt reads the stored '1' back as
-                // 1.
-                int estado = cursor.getColumnIndex("estado");
+                // getInt reads the stored '1' back as 1.
+                int index_estado = cursor.getColumnIndex("estado");
 
                 VisitasPendientesPojo modelo = new VisitasPendientesPojo(cursor.getString(index_id_registro), cursor.getString(index_id_iduser)
                         , cursor.getString(index_table_nombre), cursor.getString(index_fecha), json
-                        , cursor.getInt(estado));
+                        , cursor.getInt(index_estado));
                 patrocinandores.add(modelo);
             } while (cursor.moveToNext());
         }
@@ -183,11 +182,11 @@ public class BDVisitasOffiline extends SQLiteOpenHelper {
                 int index_id_iduser = cursor.getColumnIndex("iduser_visita_offline");
                 int index_table_nombre = cursor.getColumnIndex("tabla_nombre");
                 int index_fecha = cursor.getColumnIndex("fecha_visita_offline");
-                int estado = cursor.getColumnIndex("estado");
+                int index_estado = cursor.getColumnIndex("estado");
 
                 VisitasPendientesPojo modelo = new VisitasPendientesPojo(cursor.getString(index_id_registro), cursor.getString(index_id_iduser)
                         , cursor.getString(index_table_nombre), cursor.getString(index_fecha), json
-                        , cursor.getInt(estado));
+                        , cursor.getInt(index_estado));
                 patrocinandores.add(modelo);
             } while (cursor.moveToNext());
         }
@@ -291,11 +290,11 @@ public class BDVisitasOffiline extends SQLiteOpenHelper {
                 int index_id_iduser = cursor.getColumnIndex("iduser_visita_offline");
                 int index_table_nombre = cursor.getColumnIndex("tabla_nombre");
                 int index_fecha = cursor.getColumnIndex("fecha_visita_offline");
-                int estado = cursor.getColumnIndex("estado");
+                int index_estado = cursor.getColumnIndex("estado");
 
                 VisitasPendientesPojo modelo = new VisitasPendientesPojo(cursor.getString(index_id_registro), cursor.getString(index_id_iduser)
                         , cursor.getString(index_table_nombre), cursor.getString(index_fecha), json
-                        , cursor.getInt(estado));
+                        , cursor.getInt(index_estado));
                 patrocinandores.add(modelo);
             } while (cursor.moveToNext());
         }
