@@ -33,7 +33,7 @@ public class BDAlrededores extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // A version change drops the table and recreates it empty, so every stored entry is lost.
-        db.execSQL("DROP TABLE IF EXISTS " + "alrededores");
+        db.execSQL("DROP TABLE IF EXISTS " + StringBD.TABLE_ALREDEDORES);
         onCreate(db);
     }
 

@@ -37,7 +37,7 @@ public class BDCajeros extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrading discards every stored row along with the table.
-        db.execSQL("DROP TABLE IF EXISTS " + "seif");
+        db.execSQL("DROP TABLE IF EXISTS " + StringBD.TABLE_CAJEROS);
         onCreate(db);
     }
 

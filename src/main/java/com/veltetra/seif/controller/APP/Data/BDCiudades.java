@@ -32,7 +32,7 @@ public class BDCiudades extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // A version bump drops every stored city.
-        db.execSQL("DROP TABLE IF EXISTS " + "ciudad");
+        db.execSQL("DROP TABLE IF EXISTS " + StringBD.TABLE_CIUDAD);
         onCreate(db);
     }
 

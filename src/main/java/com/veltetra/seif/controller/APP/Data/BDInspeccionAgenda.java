@@ -29,17 +29,17 @@ public class BDInspeccionAgenda extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         String CREAR_TABLA_INSPECCIONES = "CREATE TABLE "
-                + "inspeccionesAgendadas" + "("
-                + "idAgenda" + " INTEGER PRIMARY KEY,"
-                + "idPunto" + " TEXT,"
-                + "dateInicio" + " TEXT,"
-                + "horaInicio" + " TEXT,"
-                + "dateFin" + " TEXT,"
-                + "horaFin" + " TEXT,"
-                + "entidad" + " TEXT,"
-                + "ciudad" + " TEXT,"
-                + "Direccion" + " TEXT,"
-                + "estado" + " TEXT )";
+                + StringBD.TABLE_INSPECIONESAGENDADAS + "("
+                + StringBD.Tinspeccionesagendadas_idAgenda + " INTEGER PRIMARY KEY,"
+                + StringBD.Tinspeccionesagendadas_idPunto + " TEXT,"
+                + StringBD.Tinspeccionesagendadas_dateInicio + " TEXT,"
+                + StringBD.Tinspeccionesagendadas_horaInicio + " TEXT,"
+                + StringBD.Tinspeccionesagendadas_dateFin + " TEXT,"
+                + StringBD.Tinspeccionesagendadas_horaFin + " TEXT,"
+                + StringBD.Tinspeccionesagendadas_entidad + " TEXT,"
+                + StringBD.Tinspeccionesagendadas_ciudad + " TEXT,"
+                + StringBD.Tinspeccionesagendadas_direccion + " TEXT,"
+                + StringBD.Tinspeccionesagendadas_estado + " TEXT )";
         db.execSQL(CREAR_TABLA_INSPECCIONES);
         new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
@@ -47,7 +47,7 @@ public class BDInspeccionAgenda extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
         // Dropping the table loses every agenda row, and the table is rebuilt empty.
-        db.execSQL("DROP TABLE IF EXISTS " + "inspeccionesAgendadas");
+        db.execSQL("DROP TABLE IF EXISTS " + StringBD.TABLE_INSPECIONESAGENDADAS);
         onCreate(db);
     }
 
@@ -97,19 +97,19 @@ public class BDInspeccionAgenda extends SQLiteOpenHelper {
         // other columns come from one row of that group. Three matching rows for the same point
         // and day give one item with count "3".
         String selectQuery = "SELECT count(*) AS   'Num de Inspecciones',"
-                + "idAgenda" + ","
-                + "idPunto" + ","
-                + "dateInicio" + ","
-                + "horaInicio" + ","
-                + "dateFin" + ","
-                + "horaFin" + ","
-                + "entidad" + ","
-                + "ciudad" + ","
-                + "Direccion"
-                + " FROM " + "inspeccionesAgendadas" + " WHERE "
-                + "estado" + "= 0"
-                + " GROUP BY " + "idPunto" + ", " + "dateInicio"
-                + "," + "entidad" + "," +  "ciudad";
+                + StringBD.Tinspeccionesagendadas_idAgenda + ","
+                + StringBD.Tinspeccionesagendadas_idPunto + ","
+                + StringBD.Tinspeccionesagendadas_dateInicio + ","
+                + StringBD.Tinspeccionesagendadas_horaInicio + ","
+                + StringBD.Tinspeccionesagendadas_dateFin + ","
+                + StringBD.Tinspeccionesagendadas_horaFin + ","
+                + StringBD.Tinspeccionesagendadas_entidad + ","
+                + StringBD.Tinspeccionesagendadas_ciudad + ","
+                + StringBD.Tinspeccionesagendadas_direccion
+                + " FROM " + StringBD.TABLE_INSPECIONESAGENDADAS + " WHERE "
+                + StringBD.Tinspeccionesagendadas_estado + "= 0"
+                + " GROUP BY " + StringBD.Tinspeccionesagendadas_idPunto + ", " + StringBD.Tinspeccionesagendadas_dateInicio
+                + "," + StringBD.Tinspeccionesagendadas_entidad + "," +  StringBD.Tinspeccionesagendadas_ciudad;
 
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -146,7 +146,7 @@ public class BDInspeccionAgenda extends SQLiteOpenHelper {
      */
     public void updateInspeccionAgendada(String estado, String id_inspeccion) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete("inspeccionesAgendadas", "idAgenda" + "=?", new String[]{String.valueOf(id_inspeccion)});
+        db.delete("inspeccionesAgendadas", StringBD.Tinspeccionesagendadas_idAgenda + "=?", new String[]{String.valueOf(id_inspeccion)});
         db.close();
     }
 

@@ -23,15 +23,15 @@ public class BDLogin extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         String CREAR_TABLA_LOGIN = "CREATE TABLE "
-                + "login" + "("
-                + "iduser" + " INTEGER PRIMARY KEY,"
-                + "idperfil" + " TEXT,"
-                + "clienteid" + " TEXT,"
-                + "email" + " TEXT,"
-                + "username" + " TEXT,"
-                + "nombreperfil" + " TEXT,"
-                + "foto" + " TEXT,"
-                + "nombreusuario" + " TEXT)";
+                + StringBD.TABLE_LOGIN + "("
+                + StringBD.Tlogin_iduser + " INTEGER PRIMARY KEY,"
+                + StringBD.Tlogin_idperfil + " TEXT,"
+                + StringBD.Tlogin_clienteid + " TEXT,"
+                + StringBD.Tlogin_email + " TEXT,"
+                + StringBD.Tlogin_username + " TEXT,"
+                + StringBD.Tlogin_nombreperfil + " TEXT,"
+                + StringBD.Tlogin_foto + " TEXT,"
+                + StringBD.Tlogin_nombreusuario + " TEXT)";
         db.execSQL(CREAR_TABLA_LOGIN);
 
         new BDSafetytrack(null).onCreate(db); // the shared file's other tables
@@ -40,7 +40,7 @@ public class BDLogin extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
         // An upgrade drops the stored session and leaves no user until AnadirRegistro runs again.
-        db.execSQL("DROP TABLE IF EXISTS " + "login");
+        db.execSQL("DROP TABLE IF EXISTS " + StringBD.TABLE_LOGIN);
         onCreate(db);
     }
 
@@ -85,7 +85,7 @@ public class BDLogin extends SQLiteOpenHelper {
         String[] devuelto = new String[6];
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.rawQuery("SELECT * FROM " + "login", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + StringBD.TABLE_LOGIN, null);
         if (cursor.moveToFirst()) {
             devuelto[0] = cursor.getString(cursor.getColumnIndex("username"));
             devuelto[1] = cursor.getString(cursor.getColumnIndex("nombreperfil"));
@@ -111,7 +111,7 @@ public class BDLogin extends SQLiteOpenHelper {
         EntidadLogin devuelto;
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.rawQuery("SELECT * FROM " + "login", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + StringBD.TABLE_LOGIN, null);
         // Only the first row is read. A missing idperfil becomes "0" and a missing nombreperfil
         // becomes "", while the other text fields may stay null.
         if (cursor.moveToFirst()) {
@@ -178,9 +178,9 @@ public class BDLogin extends SQLiteOpenHelper {
     public int obtenerIdGuarda(String user_login) {
         SQLiteDatabase db = this.getReadableDatabase();
         int id = 0;
-        Cursor cursor = db.rawQuery("SELECT " + "iduser" + " FROM "
-                + "login" + " WHERE "
-                + "username" + " = ?", new String[]{String.valueOf(user_login)});
+        Cursor cursor = db.rawQuery("SELECT " + StringBD.Tlogin_iduser + " FROM "
+                + StringBD.TABLE_LOGIN + " WHERE "
+                + StringBD.Tlogin_username + " = ?", new String[]{String.valueOf(user_login)});
         // The loop keeps the id of the last matching row, and the result is 0 when no username
         // matches.
         if (cursor.moveToFirst()) {
@@ -196,7 +196,7 @@ public class BDLogin extends SQLiteOpenHelper {
     public String obtenerNombreUser(){
         String nombre="";
         SQLiteDatabase db=this.getReadableDatabase();
-        Cursor cursor= db.rawQuery("SELECT * FROM "+ "login",null);
+        Cursor cursor= db.rawQuery("SELECT * FROM "+ StringBD.TABLE_LOGIN,null);
         // Returns "" when there is no row, and null when the stored username is null.
         if(cursor.moveToFirst()){
             nombre= cursor.getString(cursor.getColumnIndex("username"));

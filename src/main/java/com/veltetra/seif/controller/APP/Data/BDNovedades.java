@@ -24,9 +24,9 @@ public class BDNovedades extends SQLiteOpenHelper  {
     @Override
     public void onCreate(SQLiteDatabase db) {
         String CREAR_TABLA_NOVEDADES= "CREATE TABLE "
-                + "novedades" + "("
-                + "idRegistro" + " INTEGER PRIMARY KEY,"
-                + "novedad" + " TEXT )";
+                + StringBD.TABLE_NOVEDADES + "("
+                + StringBD.Tnovedades_idRegistro + " INTEGER PRIMARY KEY,"
+                + StringBD.Tnovedades_novedad + " TEXT )";
         db.execSQL(CREAR_TABLA_NOVEDADES);
         new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
@@ -34,7 +34,7 @@ public class BDNovedades extends SQLiteOpenHelper  {
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
         // An upgrade empties the novedades list.
-        db.execSQL("DROP TABLE IF EXISTS " + "novedades");
+        db.execSQL("DROP TABLE IF EXISTS " + StringBD.TABLE_NOVEDADES);
         onCreate(db);
     }
 
@@ -67,7 +67,7 @@ public class BDNovedades extends SQLiteOpenHelper  {
     // Obtiene todas las novedades de la base local
     public List<String> getAllNovedades() {
         List<String> contacts = new ArrayList<String>();
-        String selectQuery = "SELECT * FROM " + "novedades";
+        String selectQuery = "SELECT * FROM " + StringBD.TABLE_NOVEDADES;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -90,9 +90,9 @@ public class BDNovedades extends SQLiteOpenHelper  {
         String id = "";
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.rawQuery("SELECT " + "idRegistro" + " FROM "
-                + "novedades" + " WHERE "
-                + "novedad" + " = ?", new String[]{String.valueOf(novedad)});
+        Cursor cursor = db.rawQuery("SELECT " + StringBD.Tnovedades_idRegistro + " FROM "
+                + StringBD.TABLE_NOVEDADES + " WHERE "
+                + StringBD.Tnovedades_novedad + " = ?", new String[]{String.valueOf(novedad)});
         // When several rows share the same text, the id of the last row returned wins. Returns ""
         // when none matches.
         if (cursor.moveToFirst()) {

@@ -21,10 +21,10 @@ public class BDParametrosGenerales extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         String CREAR_TABLA_PARAMETROS = "CREATE TABLE "
-                + "parametrosgenerales" + "("
-                + "idParametro" + " INTEGER PRIMARY KEY,"
-                + "Parametro" + " TEXT,"
-                + "Valor" + " TEXT)";
+                + StringBD.TABLE_PARAMETROSGENERALES + "("
+                + StringBD.Tparametros_idParametro + " INTEGER PRIMARY KEY,"
+                + StringBD.Tparametros_Parametro + " TEXT,"
+                + StringBD.Tparametros_Valor + " TEXT)";
         db.execSQL(CREAR_TABLA_PARAMETROS);
 
         new BDSafetytrack(null).onCreate(db); // the shared file's other tables
@@ -33,7 +33,7 @@ public class BDParametrosGenerales extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
         // An upgrade drops every stored parameter.
-        db.execSQL("DROP TABLE IF EXISTS " + "parametrosgenerales");
+        db.execSQL("DROP TABLE IF EXISTS " + StringBD.TABLE_PARAMETROSGENERALES);
         onCreate(db);
     }
 
@@ -63,7 +63,7 @@ public class BDParametrosGenerales extends SQLiteOpenHelper {
     public String ObtenerValor(String parametro) {
         SQLiteDatabase db = this.getReadableDatabase();
         String devuelto = "";
-        Cursor cursor = db.rawQuery("SELECT * FROM " + "parametrosgenerales" + " where " + "Parametro" + "=?", new String[]{String.valueOf(parametro)});
+        Cursor cursor = db.rawQuery("SELECT * FROM " + StringBD.TABLE_PARAMETROSGENERALES + " where " + StringBD.Tparametros_Parametro + "=?", new String[]{String.valueOf(parametro)});
         // Only the first matching row is read. Returns "" when none matches, and null when the
         // stored Valor is null.
         if (cursor.moveToFirst()) {

@@ -23,9 +23,9 @@ public class BDPartesVehiculo extends SQLiteOpenHelper {
     }
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREAR_TABLA_PARTES="CREATE TABLE " + "partes_vehiculo" +"("
-                + "idRegistro" +" INTEGER PRIMARY KEY,"
-                + "Nombre" + " TEXT )";
+        String CREAR_TABLA_PARTES="CREATE TABLE " + StringBD.TABLE_PARTES_VEHICULO +"("
+                + StringBD.Tpartes_idRegistro +" INTEGER PRIMARY KEY,"
+                + StringBD.Tpartes_Nombre + " TEXT )";
         db.execSQL(CREAR_TABLA_PARTES);
         new BDSafetytrack(null).onCreate(db); // the shared file's other tables
     }
@@ -33,7 +33,7 @@ public class BDPartesVehiculo extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
         // An upgrade drops every stored part.
-        db.execSQL("DROP TABLE IF EXISTS " + "partes_vehiculo");
+        db.execSQL("DROP TABLE IF EXISTS " + StringBD.TABLE_PARTES_VEHICULO);
         onCreate(db);
     }
 
@@ -61,7 +61,7 @@ public class BDPartesVehiculo extends SQLiteOpenHelper {
     // Obtiene todas las partes de vehiculo de la base local
     public List<ElementoModel> getAlls() {
         List<ElementoModel> archivoModels = new ArrayList<ElementoModel>();
-        String selectQuery = "SELECT * FROM " + "partes_vehiculo";
+        String selectQuery = "SELECT * FROM " + StringBD.TABLE_PARTES_VEHICULO;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -84,9 +84,9 @@ public class BDPartesVehiculo extends SQLiteOpenHelper {
         String id = "";
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.rawQuery("SELECT " + "idRegistro" + " FROM "
-                + "partes_vehiculo" + " WHERE "
-                + "Nombre" + " = ?", new String[]{String.valueOf(Nombre)});
+        Cursor cursor = db.rawQuery("SELECT " + StringBD.Tpartes_idRegistro + " FROM "
+                + StringBD.TABLE_PARTES_VEHICULO + " WHERE "
+                + StringBD.Tpartes_Nombre + " = ?", new String[]{String.valueOf(Nombre)});
         // When several parts share a Nombre, the last row's id wins. Returns "" when none matches.
         if (cursor.moveToFirst()) {
             do {

@@ -25,12 +25,12 @@ public class BDPermisos extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         String CREAR_TABLA_PERMISOS= "CREATE TABLE "
-                + "permisos" + "("
-                + "idApp" + " INTEGER PRIMARY KEY,"
-                + "Nombre_app" + " TEXT,"
-                + "Label_app" + " TEXT,"
-                + "permiso" + " TEXT,"
-                + "moduloid" + " TEXT)";
+                + StringBD.TABLE_PERMISOS + "("
+                + StringBD.Tpermisos_idApp + " INTEGER PRIMARY KEY,"
+                + StringBD.Tpermisos_Nombre_app + " TEXT,"
+                + StringBD.Tpermisos_Label_app + " TEXT,"
+                + StringBD.Tpermisos_permiso + " TEXT,"
+                + StringBD.Tpermisos_moduloid + " TEXT)";
 
         db.execSQL(CREAR_TABLA_PERMISOS);
 
@@ -40,7 +40,7 @@ public class BDPermisos extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
         // An upgrade drops all permissions until they are inserted again.
-        db.execSQL("DROP TABLE IF EXISTS " + "permisos");
+        db.execSQL("DROP TABLE IF EXISTS " + StringBD.TABLE_PERMISOS);
         onCreate(db);
     }
 
@@ -79,7 +79,7 @@ public class BDPermisos extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // The TEXT column compares 1 as '1', so this query and the '1' in ObtenerPermisosModulo
         // select the same rows.
-        Cursor cursor = db.rawQuery("SELECT * FROM " + "permisos" + " where " + "permiso" + "=1", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + StringBD.TABLE_PERMISOS + " where " + StringBD.Tpermisos_permiso + "=1", null);
         if (cursor.moveToFirst()) {
             do {
                 Log.d("data permisos", cursor.getString(cursor.getColumnIndex("Label_app")));
@@ -96,7 +96,7 @@ public class BDPermisos extends SQLiteOpenHelper {
     public String ObtenerID(String nombre_app) {
         SQLiteDatabase db = this.getReadableDatabase();
         String devuelto = "";
-        Cursor cursor = db.rawQuery("SELECT * FROM " + "permisos" + " where " + "Nombre_app" + "=?", new String[]{String.valueOf(nombre_app)});
+        Cursor cursor = db.rawQuery("SELECT * FROM " + StringBD.TABLE_PERMISOS + " where " + StringBD.Tpermisos_Nombre_app + "=?", new String[]{String.valueOf(nombre_app)});
         // Only the first row with this Nombre_app is read. Returns "" when none matches.
         if (cursor.moveToFirst()) {
             devuelto = cursor.getString(cursor.getColumnIndex("idApp"));
@@ -113,8 +113,8 @@ public class BDPermisos extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String sql="SELECT * FROM " + "permisos"
-                + " where " + "moduloid" + "=? and "+"permiso" +"='1'";
+        String sql="SELECT * FROM " + StringBD.TABLE_PERMISOS
+                + " where " + StringBD.Tpermisos_moduloid + "=? and "+StringBD.Tpermisos_permiso +"='1'";
 
         Log.v("PERMISO",sql);
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(idModulo)});
@@ -125,7 +125,7 @@ public class BDPermisos extends SQLiteOpenHelper {
         }
         cursor.close();
         db.close();
-        Log.v("PERMISOS","Modulo "+idModulo +"permiso" +permiso);
+        Log.v("PERMISOS","Modulo "+idModulo +StringBD.Tpermisos_permiso +permiso);
         return permiso;
     }
 

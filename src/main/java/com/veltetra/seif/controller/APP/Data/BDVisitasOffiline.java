@@ -44,7 +44,7 @@ public class BDVisitasOffiline extends SQLiteOpenHelper {
 
 
         // Any version bump drops the table, so every stored pending visit is lost.
-        final String DROP_BD = "DROP TABLE IF EXISTS " + "visitas_offline";
+        final String DROP_BD = "DROP TABLE IF EXISTS " + StringBD.TABLE_VISITAS_OFFLINE;
 
         db.execSQL(DROP_BD);
         onCreate(db);
@@ -72,7 +72,7 @@ public class BDVisitasOffiline extends SQLiteOpenHelper {
     public void borrarVisitasOffline(String idRegistro) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        db.delete("visitas_offline", "id_registro_offline" + "=?", new String[]{String.valueOf(idRegistro)});
+        db.delete("visitas_offline", StringBD.Tvisitas_idRegistro + "=?", new String[]{String.valueOf(idRegistro)});
         db.close();
     }
 
@@ -128,8 +128,8 @@ public class BDVisitasOffiline extends SQLiteOpenHelper {
      */
     public List<VisitasPendientesPojo> getDataAllVisitas(String idUser) {
         List<VisitasPendientesPojo> patrocinandores = new ArrayList<>();
-        String query = "SELECT * FROM " + "visitas_offline" + " WHERE " + "iduser_visita_offline" + " = ?"
-                + " AND " + "estado" + "='1' LIMIT 1000";
+        String query = "SELECT * FROM " + StringBD.TABLE_VISITAS_OFFLINE + " WHERE " + StringBD.Tvisitas_idUser_visita + " = ?"
+                + " AND " + StringBD.Tvisitas_estado + "='1' LIMIT 1000";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(idUser)});
@@ -166,7 +166,7 @@ public class BDVisitasOffiline extends SQLiteOpenHelper {
      */
     public List<VisitasPendientesPojo> getDataconErrores(String idUser) {
         List<VisitasPendientesPojo> patrocinandores = new ArrayList<>();
-        String query = "SELECT * FROM " + "visitas_offline" + " WHERE " + "iduser_visita_offline" + " = ?";
+        String query = "SELECT * FROM " + StringBD.TABLE_VISITAS_OFFLINE + " WHERE " + StringBD.Tvisitas_idUser_visita + " = ?";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(idUser)});
@@ -203,8 +203,8 @@ public class BDVisitasOffiline extends SQLiteOpenHelper {
         String idVisita = StringConfig.RegistroSinimagen;
 
         SQLiteDatabase db = this.getReadableDatabase();
-        String query = "SELECT id_registro_offline FROM " + "visitas_offline" + " WHERE " + "iduser_visita_offline" + " = ? AND "
-                + "fecha_visita_offline" + " = ? AND " + "tabla_nombre" + " = ?";
+        String query = "SELECT id_registro_offline FROM " + StringBD.TABLE_VISITAS_OFFLINE + " WHERE " + StringBD.Tvisitas_idUser_visita + " = ? AND "
+                + StringBD.Tvisitas_fechaVisita + " = ? AND " + StringBD.Tvisitas_NombreTabla + " = ?";
         Log.v("Consulta",query);
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(idUser), String.valueOf(fecha), String.valueOf(tabla)});
         if (cursor.moveToFirst()) {
@@ -223,7 +223,7 @@ public class BDVisitasOffiline extends SQLiteOpenHelper {
     public int getCantidadVisitas(String idUser) {
         // Counts only pending rows. count(*) always yields one row, so the else branch is
         // defensive.
-        String query = "SELECT count(*) FROM " + "visitas_offline" + " WHERE " + "iduser_visita_offline" + " = ? AND " + "estado" + "='1'";
+        String query = "SELECT count(*) FROM " + StringBD.TABLE_VISITAS_OFFLINE + " WHERE " + StringBD.Tvisitas_idUser_visita + " = ? AND " + StringBD.Tvisitas_estado + "='1'";
         int count;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(idUser)});
@@ -243,7 +243,7 @@ public class BDVisitasOffiline extends SQLiteOpenHelper {
      */
     public int getCantidadRegistros() {
         int count;
-        String query = "SELECT *  FROM " + "visitas_offline";
+        String query = "SELECT *  FROM " + StringBD.TABLE_VISITAS_OFFLINE;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, null);
         count = cursor.getCount();
@@ -257,9 +257,9 @@ public class BDVisitasOffiline extends SQLiteOpenHelper {
      */
     public void borrarVisitaAcomOffline(String idUser, String tabla, String fecha) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String deleteQuery = "iduser_visita_offline" + "=? AND "
-                + "tabla_nombre" + "=? AND "
-                + "fecha_visita_offline" + "=?";
+        String deleteQuery = StringBD.Tvisitas_idUser_visita + "=? AND "
+                + StringBD.Tvisitas_NombreTabla + "=? AND "
+                + StringBD.Tvisitas_fechaVisita + "=?";
         db.delete("visitas_offline", deleteQuery, new String[]{String.valueOf(idUser), String.valueOf(tabla), String.valueOf(fecha)});
         db.close();
     }
@@ -273,10 +273,10 @@ public class BDVisitasOffiline extends SQLiteOpenHelper {
         List<VisitasPendientesPojo> patrocinandores = new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
-        String query = "SELECT *  FROM " + "visitas_offline" + " WHERE "
-                + "iduser_visita_offline" + "=? AND "
-                + "tabla_nombre" + "=? AND "
-                + "fecha_visita_offline" + "=?";
+        String query = "SELECT *  FROM " + StringBD.TABLE_VISITAS_OFFLINE + " WHERE "
+                + StringBD.Tvisitas_idUser_visita + "=? AND "
+                + StringBD.Tvisitas_NombreTabla + "=? AND "
+                + StringBD.Tvisitas_fechaVisita + "=?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(idUser), String.valueOf(tabla), String.valueOf(fecha)});
         if (cursor.moveToFirst()) {
             do {

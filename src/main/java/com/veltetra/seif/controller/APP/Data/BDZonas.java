@@ -23,10 +23,10 @@ public class BDZonas extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        final String CREATE_TABLE_ZONA = "CREATE TABLE " + "zona" + "(" +
-                "id_zona" + " INTEGER PRIMARY KEY," +
-                "nombre_zona" + " TEXT," +
-                "id_planta" + " INTEGER " +
+        final String CREATE_TABLE_ZONA = "CREATE TABLE " + StringBD.TABLE_ZONA + "(" +
+                StringBD.Tzona_idZona + " INTEGER PRIMARY KEY," +
+                StringBD.Tzona_Descripcion_zona + " TEXT," +
+                StringBD.Tzona_Sede_idSede + " INTEGER " +
                 ")";
 
 
@@ -39,7 +39,7 @@ public class BDZonas extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrading discards all zones. They have to be loaded again afterwards.
         final String DROP_BD = "DROP TABLE IF EXISTS " +
-                "zona";
+                StringBD.TABLE_ZONA;
 
         db.execSQL(DROP_BD);
 
@@ -77,7 +77,7 @@ public class BDZonas extends SQLiteOpenHelper {
         List<String> nombresZonas = new ArrayList<>();
         // id_planta is an int, so concatenating it cannot change the query's structure. The result
         // is empty when the plant has no zones.
-        String sql = "SELECT * FROM " + "zona" + " WHERE " + "id_planta" + " = " + id_planta;
+        String sql = "SELECT * FROM " + StringBD.TABLE_ZONA + " WHERE " + StringBD.Tzona_Sede_idSede + " = " + id_planta;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor.moveToFirst()) {
@@ -99,7 +99,7 @@ public class BDZonas extends SQLiteOpenHelper {
         int id_zona = 0;
 
         SQLiteDatabase db = this.getReadableDatabase();
-        String query = "SELECT " + "id_zona" + " FROM " + "zona" + " WHERE " + "nombre_zona" + " = ?";
+        String query = "SELECT " + StringBD.Tzona_idZona + " FROM " + StringBD.TABLE_ZONA + " WHERE " + StringBD.Tzona_Descripcion_zona + " = ?";
         Log.v("query : ", query);
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(nombreZona)});
         if (cursor.moveToFirst()) {
@@ -120,7 +120,7 @@ public class BDZonas extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // The quoted number still matches because the INTEGER column converts '5' to 5 before
         // comparing. The result is "" when no zone has this id.
-        String query = "SELECT *  FROM " + "zona" + " WHERE " + "id_zona" + " = '" + id_zona + "'";
+        String query = "SELECT *  FROM " + StringBD.TABLE_ZONA + " WHERE " + StringBD.Tzona_idZona + " = '" + id_zona + "'";
         Log.v("query : ", query);
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
