@@ -30,10 +30,10 @@ public class BDTiposUbicacionEntorno extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase db1, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // An upgrade that runs through this helper drops every stored location type.
-        db1.execSQL("DROP TABLE IF EXISTS tiposubicacionentorno");
-        onCreate(db1);
+        db.execSQL("DROP TABLE IF EXISTS tiposubicacionentorno");
+        onCreate(db);
 
     }
 
