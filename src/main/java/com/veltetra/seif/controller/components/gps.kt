@@ -132,7 +132,7 @@ class gps(context: Context, intervaloActualizacion: Long = 0, modoVista: Boolean
                             ActivityCompat.requestPermissions(
                                 it,
                                 permissionsArray.toTypedArray(),
-                                56
+                                REQUEST_FOREGROUND_AND_BACKGROUND_REQUEST_CODE
                             )
                         }
                     }.show()
@@ -144,7 +144,7 @@ class gps(context: Context, intervaloActualizacion: Long = 0, modoVista: Boolean
                     ActivityCompat.requestPermissions(
                         it,
                         permissionsArray.toTypedArray(),
-                        56
+                        REQUEST_FOREGROUND_AND_BACKGROUND_REQUEST_CODE
                     )
                 }
         }

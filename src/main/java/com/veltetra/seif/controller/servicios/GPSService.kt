@@ -159,10 +159,10 @@ class GPSService : Service() {
             classgps.iniciarSupervisionHardware()
 
             receiverGPSActualizacion = BroadCastReceiverGPSUbicacion()
-            LocalBroadcastManager.getInstance(context).registerReceiver(receiverGPSActualizacion, IntentFilter("com.fenroren.seifmodulos.action.GPS_ACTUALIZACION"))
+            LocalBroadcastManager.getInstance(context).registerReceiver(receiverGPSActualizacion, IntentFilter(gps.ACCION_BROADCAST_GPS))
 
             receiverGPSEstado = BroadCastReceiverGPSEstado()
-            LocalBroadcastManager.getInstance(context).registerReceiver(receiverGPSEstado, IntentFilter("com.fenroren.seifmodulos.action.GPS_HARDWARE"))
+            LocalBroadcastManager.getInstance(context).registerReceiver(receiverGPSEstado, IntentFilter(gps.ACCION_BROADCAST_GPS_HARDWARE))
 
         }catch (e:Exception){
             // Any failure during setup stops the service instead of leaving it half-initialised.
@@ -286,7 +286,7 @@ class GPSService : Service() {
         if(!db.getValidarRegistroGPS(Usuario[5],jsonBody.toString())){
             db.guardarRegistro(
                 Usuario[5],
-                fecha.getFechaActual().toString(),
+                fecha.getFechaActual(),
                 jsonBody.toString())
         }
     }
@@ -297,8 +297,8 @@ class GPSService : Service() {
     private inner class BroadCastReceiverGPSEstado : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
 
-            val estado = intent.getBooleanExtra("com.fenroren.seifmodulos.extra.LOCATION", false)
-            Log.v(TAG,"Estado Hardware:${estado.toString()}")
+            val estado = intent.getBooleanExtra(gps.EXTRA_LOCATION, false)
+            Log.v(TAG,"Estado Hardware:${estado}")
             // A broadcast without the extra counts as hardware off and opens ActivityGPSInactivo.
             if (!estado)
             {
@@ -323,7 +323,7 @@ class GPSService : Service() {
             bateria = classbateria.obtenerInfoBateria()
             Log.v(TAG,"onReceive Localizacion")
             util.SobrescribirArchivo(Utilidad.Strins.DIR_APP,Utilidad.Strins.FILE_ERROR,"{${fecha.getFechaActual()}} : on Receive Location \n")
-            val location = intent.getParcelableExtra<Location>("com.fenroren.seifmodulos.extra.LOCATION")
+            val location = intent.getParcelableExtra<Location>(gps.EXTRA_LOCATION)
             location?.let {locacion->
                 if(ultLocation != null){
                     distancia += ultLocation!!.distanceTo(locacion)
