@@ -69,7 +69,6 @@ class ServiceFotos :LifecycleService() {
     lateinit var dataUser: BDLogin
     var MaxSizeFolderBackup:Int=0
 
-    // 1. Override onCreate
     override fun onCreate() {
         super.onCreate()
         Log.v(TAG, "onCreate")
@@ -142,7 +141,7 @@ class ServiceFotos :LifecycleService() {
         cantidadPendientes = sizelista
 
         not = notificacion(
-            context!!,
+            context,
             "veltetra",
             "Sincronizacion de Fotos",
             "Subiendo Fotos 0 de $cantidadPendientes",
@@ -192,7 +191,7 @@ class ServiceFotos :LifecycleService() {
     }
 
     fun onValidarDirectorio(file:File){
-        val files: Array<File>? = File(Utilidad.Strins.onDirectorioBackup(context!!)).listFiles(object : FileFilter {
+        val files: Array<File>? = File(Utilidad.Strins.onDirectorioBackup(context)).listFiles(object : FileFilter {
             override fun accept(f: File): Boolean {
                 return EXTENSION_WHITELIST.contains(f.extension.uppercase(Locale.ROOT))
             }
@@ -232,7 +231,7 @@ class ServiceFotos :LifecycleService() {
         // A file with the same name already in the backup folder is left as it is and the copy is
         // skipped.
         try {
-            file.copyTo(File("${Utilidad.Strins.onDirectorioBackup(context!!)}${file.name}"))
+            file.copyTo(File("${Utilidad.Strins.onDirectorioBackup(context)}${file.name}"))
         } catch (ex: FileAlreadyExistsException) {
             ex.printStackTrace()
         }
@@ -285,8 +284,8 @@ class ServiceFotos :LifecycleService() {
     }
 
     fun saveOffline(fArchivo: File, nameFile: String) {
-        dataUser = BDLogin(context!!)
-        val savefotooff = BDFotosOffline(context!!)
+        dataUser = BDLogin(context)
+        val savefotooff = BDFotosOffline(context)
         savefotooff.addFotosOffline(
             dataUser.ObtenerUsuario()[5],
             idRegistro,
@@ -305,7 +304,7 @@ class ServiceFotos :LifecycleService() {
 
     fun savebitmap(file: File, path: String): File? {
         var newImage: File? = null
-        val basics = BDParametrosGenerales(context!!)
+        val basics = BDParametrosGenerales(context)
         // Quality falls back to 60 when the "CompresionFotos" parameter is missing or not a
         // number.
         var q = 60
@@ -317,7 +316,7 @@ class ServiceFotos :LifecycleService() {
         try {
             // The output is a JPEG in the same folder as the source, named after it without
             // ".jpg"; any resize failure returns null.
-            newImage = Resizer(context!!)
+            newImage = Resizer(context)
                 .setTargetLength(1080)
                 .setQuality(q)
                 .setOutputFormat("JPEG")
@@ -337,7 +336,7 @@ class ServiceFotos :LifecycleService() {
         // Started with no photos: no progress notification was made, so there is none to show.
         if (!this::not.isInitialized) return stopSelf()
         if (mensaje != StringConfig.errorConexion) {
-            val builder = NotificationCompat.Builder(context!!)
+            val builder = NotificationCompat.Builder(context)
                 .setAutoCancel(false)
                 .setContentTitle("Fotos Sincronizadas")
                 .setContentText("Hemos sincronizado las fotos de $Formulario")
@@ -346,7 +345,7 @@ class ServiceFotos :LifecycleService() {
                 .setSmallIcon(R.drawable.ic_google_photo)
             not.notificar()
         } else {
-            val builder = NotificationCompat.Builder(context!!)
+            val builder = NotificationCompat.Builder(context)
                 .setAutoCancel(false)
                 .setContentTitle("Inconvenientes de Sincronización")
                 .setContentText("Las fotos se guardaron offline ya que no se puedieron sincronizar")
