@@ -109,13 +109,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void recargarServicioGPS() {
         startservice();
         String id = "veltetra", title = "GPS Aviso",
-                chanel = "Se ha reiniciado servicio por Administrador";
+                texto = "Se ha reiniciado servicio por Administrador";
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this, id)
                         .setAutoCancel(true)
                         .setContentTitle(title)
-                        .setContentText(chanel)
+                        .setContentText(texto)
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(R.drawable.ic_location);
 
@@ -341,18 +341,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void lanzarActividad(String sede, String direccion, String fecha, String accion, String tipo, Integer idSolicitud) {
-        Intent intent1 = new Intent(this, ActivityNotificacionActividad.class);
-        intent1.putExtra("sede", sede);
-        intent1.putExtra("direccion", direccion);
-        intent1.putExtra("fecha_actividad", fecha);
-        intent1.putExtra("actividad", accion);
-        intent1.putExtra("tipo", tipo);
-        intent1.putExtra("idSolicitud", idSolicitud);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        Intent intent = new Intent(this, ActivityNotificacionActividad.class);
+        intent.putExtra("sede", sede);
+        intent.putExtra("direccion", direccion);
+        intent.putExtra("fecha_actividad", fecha);
+        intent.putExtra("actividad", accion);
+        intent.putExtra("tipo", tipo);
+        intent.putExtra("idSolicitud", idSolicitud);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Same flag order as the logout path: only NEW_TASK and CLEAR_TOP remain.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     private void showNotification(String body, String title, String remitente) {
