@@ -31,12 +31,11 @@ class Utilidad {
 
         //Metodo para cargar Cirular Progress
         fun onCargarCirularProgress(context: Context): CircularProgressDrawable{
-            val circularProgressDrawable = CircularProgressDrawable(context).apply {
+            return CircularProgressDrawable(context).apply {
                 strokeWidth = 5f
                 centerRadius = 30f
                 start()
             }
-            return circularProgressDrawable
         }
         fun onDirectorioBackup(context: Context):String{
             val pack = context.packageManager
@@ -47,10 +46,10 @@ class Utilidad {
         fun onLlamarActividad(context: Context,CanonicalName:String){
             // This needs the fully qualified binary name, or ClassNotFoundException is thrown.
             val clase =Class.forName(CanonicalName)
-            Log.v("CLASS",clase!!.canonicalName!!)
-            var intent: Intent = Intent(context,clase!!)
+            Log.v("CLASS",clase.canonicalName!!)
+            var intent: Intent = Intent(context,clase)
             intent.putExtra("logout","false")
-            context!!.startActivity(intent)
+            context.startActivity(intent)
             (context as Activity).finish()
 
         }
@@ -79,7 +78,7 @@ class Utilidad {
                      dir.mkdirs()
             // The path is joined directly, so Directorio must end with "/". Existing content is
             // replaced.
-            val file = File("$Directorio$nombreArchivo").writeText("$contenido")
+            File("$Directorio$nombreArchivo").writeText(contenido)
     }
 
     fun SobrescribirArchivo(Directorio:String,nombreArchivo:String,contenido:String){
@@ -99,7 +98,7 @@ class Utilidad {
         var data=""
         // forEachLine strips line breaks, so "a\nb" reads as "ab".
         File(url).forEachLine {
-                data += "${it}"
+                data += it
         }
         return data
     }
@@ -108,7 +107,7 @@ class Utilidad {
     public fun LeerArchivotoJson(url:String):JSONObject{
         var data=""
         File(url).forEachLine {
-                data += "${it}"
+                data += it
         }
         // An empty file or text that is not an object throws JSONException.
         return JSONObject(data)
