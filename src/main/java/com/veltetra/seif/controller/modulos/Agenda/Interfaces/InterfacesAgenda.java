@@ -20,17 +20,17 @@ public interface InterfacesAgenda {
     }
 
     interface InterfacesAgendaPresenter{
-        public void getDataInspeccionesAgendas(String idUsuario, String imei);
+        public void getDataInspeccionesAgendas(String imei, String fecha);
         public void responsegetDataInspeccionesAgendas(ResponseAgenda responseAgenda) ;
-        public void validarPuntoParaInspeccionar(String idPunto, String imei);
+        public void validarPuntoParaInspeccionar(String imei, String idPunto);
         public void responseValidarPunto( boolean error, boolean continuar, String mensaje);
         public void postDataInspeccionAgendada(String observacion, String idPunto, String idAgenda, String estado, String imei, String fecharegistro);
         public void responseInspeccionAgendada(boolean error, String mensaje,String estado,String idAgenda);
     }
 
     interface InterfacesAgendaModel{
-        public void getDataInspeccionesAgendas(String idUsuario, String imei);
-        public void validarPuntoParaInspeccionar(String idPunto, String imei);
+        public void getDataInspeccionesAgendas(String imei, String fecha);
+        public void validarPuntoParaInspeccionar(String imei, String idPunto);
         public void postDataInspeccionAgendada(String observacion, String idPunto, String idAgenda, String estado, String imei, String fecharegistro);
     }
 

@@ -38,12 +38,12 @@ public class ModelAgenda implements InterfacesAgenda.InterfacesAgendaModel {
     }
 
     @Override
-    public void getDataInspeccionesAgendas(String idUsuario, String imei) {
+    public void getDataInspeccionesAgendas(String imei, String fecha) {
         ApiAdapter adapter = new ApiAdapter(context);
         final List<PojoResponseAgenda> listaResponseAgenda = new ArrayList<>();
         final ResponseAgenda responseAgenda = new ResponseAgenda();
         Observable<ResponseJson> responseBodyObservable;
-        responseBodyObservable = adapter.getApiRestAgenda(idUsuario,"agenda","ActivityAgendaReaccion",imei);
+        responseBodyObservable = adapter.getApiRestAgenda(imei,"agenda","ActivityAgendaReaccion",fecha);
         responseBodyObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -156,12 +156,12 @@ public class ModelAgenda implements InterfacesAgenda.InterfacesAgendaModel {
     }
 
     @Override
-    public void validarPuntoParaInspeccionar(String idPunto, String imei) {
+    public void validarPuntoParaInspeccionar(String imei, String idPunto) {
         ApiAdapter adapter = new ApiAdapter(context);
         List<PojoResponseAgenda> listaResponsePuntos = new ArrayList<>();
         final ResponseAgenda responseAgenda = new ResponseAgenda();
         Observable<ResponseJson> responseBodyObservable;
-        responseBodyObservable = adapter.getApiRestInspeccion(idPunto,"puntoInspeccion","ActivityAgenda",imei);
+        responseBodyObservable = adapter.getApiRestInspeccion(imei,"puntoInspeccion","ActivityAgenda",idPunto);
         responseBodyObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

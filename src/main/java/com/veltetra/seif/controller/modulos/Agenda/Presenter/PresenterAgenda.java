@@ -41,10 +41,10 @@ public class PresenterAgenda implements InterfacesAgenda.InterfacesAgendaPresent
     }
 
     @Override
-    public void postDataInspeccionAgendada(String idAgenda, String idPunto, String observacion, String motivo, String imei , String fecha) {
+    public void postDataInspeccionAgendada(String observacion, String idPunto, String idAgenda, String estado, String imei , String fecharegistro) {
         if(interfacesAgendaView != null )
         {
-            interfacesAgendaModel.postDataInspeccionAgendada(idAgenda,idPunto,observacion,motivo,imei,fecha);
+            interfacesAgendaModel.postDataInspeccionAgendada(observacion,idPunto,idAgenda,estado,imei,fecharegistro);
         }
     }
 
