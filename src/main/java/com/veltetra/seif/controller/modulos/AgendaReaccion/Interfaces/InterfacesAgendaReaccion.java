@@ -12,10 +12,10 @@ public interface InterfacesAgendaReaccion {
      * back through responseEnviarAlarma.
      */
     interface InterfacesAgendaPresenter {
-        void enviarAlarma(String MC, String descripcion, String toke, String NombreCajero);
+        void enviarAlarma(String latitud, String longitud, String imei, String idPunto);
         void responseEnviarAlarma(String mensaje);
     }
     interface InterfacesAgendaModel {
-        void enviarAlarma(String MC, String descripcion, String toke, String NombreCajero);
+        void enviarAlarma(String latitud, String longitud, String imei, String idPunto);
     }
 }
