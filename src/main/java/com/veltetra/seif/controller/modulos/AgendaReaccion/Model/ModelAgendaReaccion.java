@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veltetra.seif.controller.API.ApiAdapter;
 import com.veltetra.seif.controller.APP.TagString.StringConfig;
-import com.veltetra.seif.controller.SEGURIDAD.Model.LoginUser;
 import com.veltetra.seif.controller.modulos.AgendaReaccion.Interfaces.InterfacesAgendaReaccion;
 
 import org.json.JSONException;
@@ -33,7 +32,6 @@ public class ModelAgendaReaccion implements InterfacesAgendaReaccion.InterfacesA
     public void enviarAlarma(String latitud, String longitud, String imei, String idPunto) {
         Log.v("LoginMODEL", "loguearUsuario");
         ApiAdapter adapter = new ApiAdapter(context);
-        new LoginUser();
 
         JSONObject json = new JSONObject();
         try {
