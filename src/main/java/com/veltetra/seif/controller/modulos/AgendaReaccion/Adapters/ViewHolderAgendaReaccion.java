@@ -83,9 +83,9 @@ public class ViewHolderAgendaReaccion extends RecyclerView.ViewHolder{
     public void setItem(ReaccionesModel item, int currentpos) {
         Log.v("item",item.toString());
         distance=0;
-        BDCajeros BDCajeros = new BDCajeros(context);
-        NombreCajero= BDCajeros.obtenerNombreCajero2(item.getIdPunto());
-        DatosCajero= BDCajeros.obtenerdatosCajero(item.getIdPunto());
+        BDCajeros bdCajeros = new BDCajeros(context);
+        NombreCajero= bdCajeros.obtenerNombreCajero2(item.getIdPunto());
+        DatosCajero= bdCajeros.obtenerdatosCajero(item.getIdPunto());
         // Throws NumberFormatException if the project id is not numeric.
         NombreEntidad=new BDProyectos(context).obtenerNombreCliente(Integer.parseInt(item.getIdProyecto()));
         NombreCiudad=new BDCiudades(context).ObtenerNombre(item.getIdCiudad());
