@@ -15,9 +15,9 @@ public interface InterfacesCajeroInspeccion {
     interface SelectClickItem{
 
         /**
-         * The item id is passed as a string, while the parent and position are passed as ints.
+         * The chosen button's text, its adapter position and the view id the adapter gave it.
          */
-        void onSelectClickItem(String idItem,int idPadre,int idPosition);
+        void onSelectClickItem(String value,int position,int idTipoEU);
     }
 
 
