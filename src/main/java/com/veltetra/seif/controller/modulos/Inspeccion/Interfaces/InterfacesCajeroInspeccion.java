@@ -60,7 +60,7 @@ public interface InterfacesCajeroInspeccion {
         /**
          * The presenter receives the model's result here and passes it on to the view unchanged.
          */
-        void responsePostDataInspeccion(boolean success, String mensaje, String idRegistro);
+        void responsePostDataInspeccion(boolean error, String mensaje, String idRegistro);
 
 
         void responsePostDataFotosView(String mensaje);
@@ -71,7 +71,7 @@ public interface InterfacesCajeroInspeccion {
      */
     interface InterfacesInspecionViewContinuar{
 
-        void responsePostDataInspeccion(boolean success, String mensaje, String idRegistro);
+        void responsePostDataInspeccion(boolean error, String mensaje, String idRegistro);
 
         void responsePostDataFotosView(String mensaje);
     }
