@@ -99,7 +99,7 @@ public class ViewHolderNovedades extends RecyclerView.ViewHolder {
                     dialog.setOnDismissListener(new DialogInterface
                             .OnDismissListener() {
                         @Override
-                        public void onDismiss(DialogInterface dialog22) {
+                        public void onDismiss(DialogInterface dialogInterface) {
                             btnVerFotos.setEnabled(true);
                         }
                     });
