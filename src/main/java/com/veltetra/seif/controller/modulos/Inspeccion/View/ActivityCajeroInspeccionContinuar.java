@@ -924,7 +924,6 @@ public class ActivityCajeroInspeccionContinuar extends AppCompatActivity impleme
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
 
-                        Intent ActivityLogin = new Intent(context, ActivityMainMenu.class);
                         finish();
                     }
                 }).show();
@@ -938,7 +937,6 @@ public class ActivityCajeroInspeccionContinuar extends AppCompatActivity impleme
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
-                        Intent ActivityLogin = new Intent(context, ActivityMainMenu.class);
                         finish();
                     }
                 }).show();
