@@ -1010,13 +1010,13 @@ public class ActivityCajeroInspeccionContinuar extends AppCompatActivity impleme
                             interfacesInspecionPresenter.postDataFotos(uris, idRegistro, idPunto, "Inspección");
                         } else {
                             if (tipoGestion.equals("1")) {
-                                Intent ActivityAgenda = new Intent(context, ActivityAgenda.class);
-                                startActivity(ActivityAgenda);
+                                Intent intentAgenda = new Intent(context, ActivityAgenda.class);
+                                startActivity(intentAgenda);
                                 finish();
                             } else {
-                                Intent ActivityLogin = new Intent(context, ActivityMainMenu.class);
-                                ActivityLogin.putExtra("logout", "false");
-                                startActivity(ActivityLogin);
+                                Intent intentMenu = new Intent(context, ActivityMainMenu.class);
+                                intentMenu.putExtra("logout", "false");
+                                startActivity(intentMenu);
                                 finish();
                             }
 
@@ -1042,14 +1042,14 @@ public class ActivityCajeroInspeccionContinuar extends AppCompatActivity impleme
     @Override
     public void responsePostDataFotosView(String mensaje) {
         if (tipoGestion.equals("1")) {
-            Intent ActivityAgenda = new Intent(context, ActivityAgenda.class);
-            startActivity(ActivityAgenda);
+            Intent intentAgenda = new Intent(context, ActivityAgenda.class);
+            startActivity(intentAgenda);
             finish();
         } else {
 
-            Intent ActivityLogin = new Intent(context, ActivityMainMenu.class);
-            ActivityLogin.putExtra("logout", "false");
-            startActivity(ActivityLogin);
+            Intent intentMenu = new Intent(context, ActivityMainMenu.class);
+            intentMenu.putExtra("logout", "false");
+            startActivity(intentMenu);
             finish();
         }
 
