@@ -320,7 +320,7 @@ public class ActivityAgendaReaccion extends AppCompatActivity implements SearchV
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // While the stored ServerResponse flag is false, status 3 is shown whatever the real
             // connection state is.
             if (Boolean.parseBoolean(String.valueOf(variables.obtenerValor("ServerResponse", "Conexion", "Boolean")))) {

@@ -213,7 +213,7 @@ public class ActivityControlVehiculo extends AppCompatActivity implements PreIns
                 .setMessage("Toda la información se perderá")
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         Intent intent = new Intent(context, ActivityMainMenu.class);
                         intent.putExtra("logout", "false");
                         activity.startActivity(intent);

@@ -714,7 +714,7 @@ public class ActivityCajeroInspeccion extends AppCompatActivity implements Remov
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                         // An inspection started from the agenda returns to the agenda. Every other
                         // type returns to the main menu with logout set to "false".
@@ -741,7 +741,7 @@ public class ActivityCajeroInspeccion extends AppCompatActivity implements Remov
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                         // This matches onBackPressed so both back routes lead to the same place.
                         if (tipoGestion.equals("1")) {

@@ -922,7 +922,7 @@ public class ActivityCajeroInspeccionContinuar extends AppCompatActivity impleme
         // Confirming only finishes this screen; everything entered here is discarded.
         new AlertDialog.Builder(this).setTitle("Esta seguro de retroceder?").setMessage("Toda la información se perderá").setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                         finish();
                     }
@@ -936,7 +936,7 @@ public class ActivityCajeroInspeccionContinuar extends AppCompatActivity impleme
                 .setMessage("Toda la información se perderá")
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         finish();
                     }
                 }).show();
