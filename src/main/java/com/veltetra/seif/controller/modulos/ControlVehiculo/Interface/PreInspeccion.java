@@ -21,7 +21,7 @@ public interface PreInspeccion {
     }
 
     interface Presenter {
-        void validarPlaca(String placa, String imei);
+        void validarPlaca(String imei, String placa);
 
         void cargarPlaca(boolean error, String mensaje, String marca, String modelo);
 
@@ -38,7 +38,7 @@ public interface PreInspeccion {
     }
 
     interface Model {
-        void validarPlaca(String placa, String imei);
+        void validarPlaca(String imei, String placa);
 
         void EnviarRegistro(String imei, String fechaRegistro, String placa, String marca, String modelo, String vigenciaSoat, String kilometraje, String coordinador, String observacion, JSONArray partesMoto);
 

@@ -59,11 +59,11 @@ public class PreInspeccionModel implements PreInspeccion.Model {
 
 
     @Override
-    public void validarPlaca(String placa, String imei) {
+    public void validarPlaca(String imei, String placa) {
 
         // The request runs on the io scheduler and its callbacks on the main thread. A status
         // other than BAD or OK produces no callback, so the presenter never hears back.
-        api.getValidarPlacaApiRest(placa, "Vehiculo", "ActivityControlVehiculo", imei).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(json -> {
+        api.getValidarPlacaApiRest(imei, "Vehiculo", "ActivityControlVehiculo", placa).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(json -> {
 
             JsonObject data = json.getData();
             if (json.getStatusMessage().equals("BAD")) {

@@ -35,11 +35,11 @@ public class PreInspeccionPresenter implements PreInspeccion.Presenter {
     }
 
     @Override
-    public void validarPlaca(String placa, String idMarca) {
+    public void validarPlaca(String imei, String placa) {
         // With a null view the plate is not validated at all, and no error is reported.
         if (this.view != null){
             Log.v("DESCARGA", "PRESENTE");
-            this.model.validarPlaca(placa,idMarca);
+            this.model.validarPlaca(imei,placa);
         }
     }
 
