@@ -32,7 +32,7 @@ public interface PreInspeccion {
 
         void Respuesta(boolean error, String mensaje);
 
-        void postDataFotos(List<Uri> fileUri, String imei, String idRegistro, String categoria);
+        void postDataFotos(List<Uri> fileUri, String idUsuario, String idRegistro, String categoria);
 
         void responsePostDataFotosView(String mensaje);
     }
@@ -42,6 +42,6 @@ public interface PreInspeccion {
 
         void EnviarRegistro(String imei, String fechaRegistro, String placa, String marca, String modelo, String vigenciaSoat, String kilometraje, String coordinador, String observacion, JSONArray partesMoto);
 
-        void postDataFotos(List<Uri> fileUri, String imei, String idRegistro, String categoria);
+        void postDataFotos(List<Uri> fileUri, String idUsuario, String idRegistro, String categoria);
     }
 }

@@ -40,7 +40,7 @@ public class PreInspeccionModel implements PreInspeccion.Model {
      * right away, before any upload has run, and the upload outcome is not reported here.
      */
     @Override
-    public void postDataFotos(List<Uri> fileUri, String imei, String idRegistro, String categoria) {
+    public void postDataFotos(List<Uri> fileUri, String idUsuario, String idRegistro, String categoria) {
         ArrayList<String> dirs = new ArrayList<>();
         for (int i = 0; i < fileUri.size(); i++) {
             dirs.add(fileUri.get(i).toString());

@@ -26,11 +26,11 @@ public class PreInspeccionPresenter implements PreInspeccion.Presenter {
     }
 
     @Override
-    public void cargarPlaca(boolean respuesta, String mensaje, String nombrePropietario, String idVehiculo) {
+    public void cargarPlaca(boolean error, String mensaje, String marca, String modelo) {
         // Every method checks view first; with a null view, results are dropped and requests never
         // reach the model.
         if (this.view != null){
-            view.cargarPlaca(respuesta,mensaje,nombrePropietario,idVehiculo);
+            view.cargarPlaca(error,mensaje,marca,modelo);
         }
     }
 
@@ -44,24 +44,24 @@ public class PreInspeccionPresenter implements PreInspeccion.Presenter {
     }
 
     @Override
-    public void EnviarRegistro(String placa, String fecha, String idEmpresa, String kilometraje, String obsGeneral, String nombrePropietario, String preinspeccionado, String comentarios, String humedadColor, JSONArray Array) {
+    public void EnviarRegistro(String imei, String fechaRegistro, String placa, String marca, String modelo, String vigenciaSoat, String kilometraje, String coordinador, String observacion, JSONArray partesMoto) {
         if (this.view != null){
-            this.model.EnviarRegistro(placa,fecha,idEmpresa,kilometraje,obsGeneral,nombrePropietario,preinspeccionado,comentarios,humedadColor,Array);
+            this.model.EnviarRegistro(imei,fechaRegistro,placa,marca,modelo,vigenciaSoat,kilometraje,coordinador,observacion,partesMoto);
         }
 
     }
 
     @Override
-    public void Respuesta(boolean respuesta, String mensaje) {
+    public void Respuesta(boolean error, String mensaje) {
         if (this.view != null) {
-            view.Respuesta(respuesta, mensaje);
+            view.Respuesta(error, mensaje);
         }
     }
 
     @Override
-    public void  postDataFotos(List<Uri> filestoUpload, String place, String idPregunta, String idTarea){
+    public void  postDataFotos(List<Uri> fileUri, String idUsuario, String idRegistro, String categoria){
             if (this.view != null) {
-                this.model.postDataFotos(filestoUpload,place, idPregunta,idTarea);
+                this.model.postDataFotos(fileUri,idUsuario, idRegistro,categoria);
             }
         }
 
