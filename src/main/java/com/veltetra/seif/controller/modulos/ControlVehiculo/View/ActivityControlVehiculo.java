@@ -366,11 +366,11 @@ public class ActivityControlVehiculo extends AppCompatActivity implements PreIns
 
 
     @Override
-    public void cargarPlaca(boolean isRegistrado, String mensaje, String marca, String modelo) {
+    public void cargarPlaca(boolean error, String mensaje, String marca, String modelo) {
         Snackbar.make(parentLayout, mensaje, Snackbar.LENGTH_LONG).show();
-        // Marca and modelo are filled and locked only when isRegistrado is false. Otherwise they
+        // Marca and modelo are filled and locked only when error is false. Otherwise they
         // stay editable for manual entry.
-        if(!isRegistrado){
+        if(!error){
             editTextMarca.setText(marca);
             editTextMarca.setEnabled(false);
             editTextModelo.setText(modelo);
@@ -380,11 +380,11 @@ public class ActivityControlVehiculo extends AppCompatActivity implements PreIns
     }
 
     @Override
-    public void Respuesta(boolean isRegistrado, String mensaje) {
+    public void Respuesta(boolean error, String mensaje) {
 
-        // When isRegistrado is false, the record was accepted. Navigation waits until the snackbar
+        // When error is false, the record was accepted. Navigation waits until the snackbar
         // is dismissed, so the message can be read first.
-        if(!isRegistrado) {
+        if(!error) {
 
             SnackbarManager.show(
                     com.nispok.snackbar.Snackbar.with(context)
