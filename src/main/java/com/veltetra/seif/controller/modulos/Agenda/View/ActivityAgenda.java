@@ -120,7 +120,7 @@ public class ActivityAgenda extends AppCompatActivity implements SearchView.OnQu
             }
             else
             {
-                NetworkUtil.showTypeConnection(3, activity);
+                NetworkUtil.showTypeConnection(NetworkUtil.TYPE_SERVER_ERROR, activity);
             }
 
             //Se pasa la variable de conexion para borrar o mostrar la barra de estado

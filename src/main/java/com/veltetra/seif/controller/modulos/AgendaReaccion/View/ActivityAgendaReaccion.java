@@ -326,8 +326,7 @@ public class ActivityAgendaReaccion extends AppCompatActivity implements SearchV
             if (Boolean.parseBoolean(String.valueOf(variables.obtenerValor("ServerResponse", "Conexion", "Boolean")))) {
                 NetworkUtil.showTypeConnection(NetworkUtil.getConnectionStatus(context), activity);
             } else {
-                int status = 3;
-                NetworkUtil.showTypeConnection(status, activity);
+                NetworkUtil.showTypeConnection(NetworkUtil.TYPE_SERVER_ERROR, activity);
 
             }
 

@@ -119,7 +119,7 @@ public class ActivityControlVehiculo extends AppCompatActivity implements PreIns
                 NetworkUtil.showTypeConnection(NetworkUtil.getConnectionStatus(context), activity);
             } else {
 
-                NetworkUtil.showTypeConnection(3/*<---- ERROR DE SERVIDOR*/, activity);
+                NetworkUtil.showTypeConnection(NetworkUtil.TYPE_SERVER_ERROR, activity);
             }
 
             // The online/offline banner follows the stored "Conectado" flag, not the intent that
@@ -267,7 +267,7 @@ public class ActivityControlVehiculo extends AppCompatActivity implements PreIns
 
                         // A connection status of 0 counts as offline. Validation needs the server,
                         // so offline input only shows a warning.
-                        if (NetworkUtil.getConnectionStatus(context)!=0) {
+                        if (NetworkUtil.getConnectionStatus(context)!=NetworkUtil.TYPE_NOT_CONNECTED) {
                             // This dialog is not cancelable. It stays up until cargarPlaca
                             // dismisses it.
                             dialog.show();
@@ -485,7 +485,7 @@ public class ActivityControlVehiculo extends AppCompatActivity implements PreIns
         // validarCampos returns true when something is missing, so the send goes ahead only on
         // false.
         if(!validarCampos()){
-            if (NetworkUtil.getConnectionStatus(context)!=0) {
+            if (NetworkUtil.getConnectionStatus(context)!=NetworkUtil.TYPE_NOT_CONNECTED) {
 
                 JSONArray enviaDatos=new JSONArray();
                 uris.clear();

@@ -792,7 +792,7 @@ public class ActivityCajeroInspeccion extends AppCompatActivity implements Remov
             if (Boolean.parseBoolean(String.valueOf(variables.obtenerValor("ServerResponse", "Conexion", "Boolean")))) {
                 NetworkUtil.showTypeConnection(NetworkUtil.getConnectionStatus(context), activity);
             } else {
-                NetworkUtil.showTypeConnection(3, activity);
+                NetworkUtil.showTypeConnection(NetworkUtil.TYPE_SERVER_ERROR, activity);
             }
             // The online/offline banner follows the stored "Conectado" preference, not the
             // broadcast intent.

@@ -196,7 +196,7 @@ public class ActivityCajeroInspeccionContinuar extends AppCompatActivity impleme
             if (Boolean.parseBoolean(String.valueOf(variables.obtenerValor("ServerResponse", "Conexion", "Boolean")))) {
                 NetworkUtil.showTypeConnection(NetworkUtil.getConnectionStatus(context), activity);
             } else {
-                NetworkUtil.showTypeConnection(3, activity);
+                NetworkUtil.showTypeConnection(NetworkUtil.TYPE_SERVER_ERROR, activity);
             }
             isWifiAlertEnabled = (Boolean.parseBoolean(String.valueOf(variables.obtenerValor("Conectado", "Conexion", "Boolean"))));
             NetworkUtil.showMessageOfflineOnline(isWifiAlertEnabled, toolbar, activity);
