@@ -24,9 +24,10 @@ class PorConfirmarViewModel(application: Application, val repo: PorConfirmarRepo
     val sImei = MutableLiveData(Settings.Secure.getString(application.contentResolver,Settings.Secure.ANDROID_ID))
 
     /**
-     * initListener must run before onDescargarInfo or onNotificarRespuesta, or reading app throws.
+     * initListener must run before onDescargarInfo or onNotificarRespuesta, or reading listener
+     * throws.
      */
-    lateinit var app: NotificacionRepository
+    lateinit var listener: NotificacionRepository
 
     /**
      * These return the repository's own LiveData, so repository updates reach observers directly.
@@ -36,13 +37,13 @@ class PorConfirmarViewModel(application: Application, val repo: PorConfirmarRepo
     val loader:MutableLiveData<Boolean>
         get() = repo.loader
 
-    fun initListener(app:NotificacionRepository){
-        this.app = app
+    fun initListener(listener:NotificacionRepository){
+        this.listener = listener
         onDescargarInfo()
     }
 
     fun onDescargarInfo(){
-        repo.conConsultarActividades(sImei.value!!,"",fecha = "",app,sTipo.value!!)
+        repo.conConsultarActividades(sImei.value!!,"",fecha = "",listener,sTipo.value!!)
     }
 
     fun onNotificarRespuesta(item: PojoActividades, respuesta:Boolean){
@@ -55,7 +56,7 @@ class PorConfirmarViewModel(application: Application, val repo: PorConfirmarRepo
             jsonDinamico.agregar("Fecha",fecha.getFechaActual())
             jsonDinamico.agregar("idSolicitud",item.idSolicitud)
             jsonDinamico.agregar("Respuesta",respuesta)
-            repo.conNotificarRespuesta(jsonDinamico.getJson(),fecha.getFechaActual(),app, viewModelScope)
+            repo.conNotificarRespuesta(jsonDinamico.getJson(),fecha.getFechaActual(),listener, viewModelScope)
         }catch (e:Exception){
             e.printStackTrace()
         }

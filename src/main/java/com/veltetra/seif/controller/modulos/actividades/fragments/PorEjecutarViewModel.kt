@@ -11,7 +11,7 @@ import com.veltetra.seif.controller.utilidades.GetFecha
 
 class PorEjecutarViewModel(application: Application, val repo: PorEjecutarRepository) : AndroidViewModel(application) {
 
-    lateinit var app: PorEjecutarRepository.NotificacionRepository
+    lateinit var listener: PorEjecutarRepository.NotificacionRepository
     /**
      * These return the repository's own LiveData instances, so repository updates reach observers
      * here.
@@ -32,25 +32,25 @@ class PorEjecutarViewModel(application: Application, val repo: PorEjecutarReposi
     }
 
     /**
-     * Must run before any other call: app is lateinit, and reading it earlier throws
+     * Must run before any other call: listener is lateinit, and reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    fun initListener(app: PorEjecutarRepository.NotificacionRepository) {
-        this.app = app
+    fun initListener(listener: PorEjecutarRepository.NotificacionRepository) {
+        this.listener = listener
         onDescargarInfo()
     }
 
     fun onDescargarInfo() {
         // Sends an empty filter and date, using the current sTipo.
-        repo.conConsultarActividades(sImei.value!!, "", "", app, sTipo.value!!)
+        repo.conConsultarActividades(sImei.value!!, "", "", listener, sTipo.value!!)
     }
 
     fun onValidarFormulario(item: PojoActividades){
-        repo.onValidarFormulario(sImei.value!!, item, app, fecha.getFechaActual())
+        repo.onValidarFormulario(sImei.value!!, item, listener, fecha.getFechaActual())
     }
 
     fun onIniciarFormulario(item: PojoActividades){
-        repo.onIniciarActividad(sImei.value!!, fecha.getFechaActual(), item, app)
+        repo.onIniciarActividad(sImei.value!!, fecha.getFechaActual(), item, listener)
     }
 
 }

@@ -17,7 +17,7 @@ class NotificacionActividadViewModel(application: Application, val repo: Notific
     val sDireccion = MutableLiveData("")
     val sFecha = MutableLiveData("")
     val sActividad = MutableLiveData("")
-    lateinit var app: NotificacionActividadRepository.NotificacionRepository
+    lateinit var listener: NotificacionActividadRepository.NotificacionRepository
     var fecha = GetFecha()
     /**
      * The "Imei" field sent to the server carries Settings.Secure.ANDROID_ID.
@@ -35,11 +35,11 @@ class NotificacionActividadViewModel(application: Application, val repo: Notific
     val loader = repo.loader
 
     /**
-     * Must be called before any click handler runs, because app is lateinit and reading it earlier
-     * throws.
+     * Must be called before any click handler runs, because listener is lateinit and reading it
+     * earlier throws.
      */
-    fun initListener(app: NotificacionActividadRepository.NotificacionRepository) {
-        this.app = app
+    fun initListener(listener: NotificacionActividadRepository.NotificacionRepository) {
+        this.listener = listener
     }
 
     /**
@@ -55,7 +55,7 @@ class NotificacionActividadViewModel(application: Application, val repo: Notific
             json.agregar("idSolicitud", idSolicitud.value!!)
             json.agregar("Respuesta", true)
             val jsonObject = json.getJson()
-            repo.conNotificarRespuesta(jsonObject, fecha.getFechaActual(), app, viewModelScope)
+            repo.conNotificarRespuesta(jsonObject, fecha.getFechaActual(), listener, viewModelScope)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -71,7 +71,7 @@ class NotificacionActividadViewModel(application: Application, val repo: Notific
             json.agregar("idSolicitud", idSolicitud.value!!)
             json.agregar("Respuesta", false)
             val jsonObject = json.getJson()
-            repo.conNotificarRespuesta(jsonObject, fecha.getFechaActual(), app, viewModelScope)
+            repo.conNotificarRespuesta(jsonObject, fecha.getFechaActual(), listener, viewModelScope)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -79,6 +79,6 @@ class NotificacionActividadViewModel(application: Application, val repo: Notific
     }
 
     fun onClickVisualizar(view: View) {
-        app.onClickVisualizar()
+        listener.onClickVisualizar()
     }
 }
