@@ -54,7 +54,7 @@ class PorEjecutarRepository(
                 // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
                 // PojoActividades objects.
                 val tipo = object : TypeToken<List<PojoActividades>>() {}.type
-                dataList.value!!.addAll(gson.fromJson(responseJson.data.asJsonArray, tipo) as Collection<PojoActividades>)
+                dataList.value!!.addAll(gson.fromJson(responseJson.data.asJsonArray, tipo))
                 Log.v("DATA", dataList.value!!.size.toString())
                 // The list was changed in place, which LiveData does not detect; setting the same
                 // instance again is what notifies observers of the new items.
@@ -100,7 +100,7 @@ class PorEjecutarRepository(
 
                     val formularios: MutableList<PojoFormularios> = ArrayList()
 
-                    formularios.addAll(gson.fromJson(responseJson.data.asJsonArray, tipo) as Collection<PojoFormularios>)
+                    formularios.addAll(gson.fromJson(responseJson.data.asJsonArray, tipo))
 
 
                     for (i in formularios) {

@@ -1,6 +1,5 @@
 package com.veltetra.seif.controller.modulos.actividades.view
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -57,8 +56,7 @@ class ActivityNotificacionActividad : AppCompatActivity(), NotificacionActividad
         sTipo = intent.getStringExtra("tipo")!!
         sId = intent.getIntExtra("idSolicitud", 0)
 
-        val bundle = intent
-        Log.v("ActivityNotificacion", bundle.extras.toString())
+        Log.v("ActivityNotificacion", intent.extras.toString())
 
         Log.v(
             "ActivityNotificacion",
@@ -107,11 +105,11 @@ class ActivityNotificacionActividad : AppCompatActivity(), NotificacionActividad
      */
     override fun onResponseNotificar(statusMessage: String, error: Boolean) {
         if (error) {
-            crear(this as Activity, statusMessage, GRAVITY_BOTTOM, ERROR)
+            crear(this, statusMessage, GRAVITY_BOTTOM, ERROR)
         } else {
 
 
-            crear(this as Activity, statusMessage, GRAVITY_BOTTOM, OK)
+            crear(this, statusMessage, GRAVITY_BOTTOM, OK)
             finish()
         }
     }
@@ -128,7 +126,7 @@ class ActivityNotificacionActividad : AppCompatActivity(), NotificacionActividad
     }
 
     override fun onBackPressed() {
-        crear(this as Activity, "Boton Deshabilitado",  GRAVITY_BOTTOM, INFO)
+        crear(this, "Boton Deshabilitado",  GRAVITY_BOTTOM, INFO)
 
     }
 
