@@ -53,8 +53,8 @@ class PorEjecutarRepository(
                 val gson = Gson()
                 // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
                 // PojoActividades objects.
-                val tipo = object : TypeToken<List<PojoActividades>>() {}.type
-                dataList.value!!.addAll(gson.fromJson(responseJson.data.asJsonArray, tipo))
+                val type = object : TypeToken<List<PojoActividades>>() {}.type
+                dataList.value!!.addAll(gson.fromJson(responseJson.data.asJsonArray, type))
                 Log.v("DATA", dataList.value!!.size.toString())
                 // The list was changed in place, which LiveData does not detect; setting the same
                 // instance again is what notifies observers of the new items.
