@@ -181,9 +181,9 @@ class PorEjecutarFragment :
         TODO("Not yet implemented")
     }
 
-    override fun onUpdateImageViewData(it: Boolean) {
+    override fun onUpdateImageViewData(bool: Boolean) {
         // Lets the repository set the empty-state flag directly.
-        actividadesViewModel.vData.value = it
+        actividadesViewModel.vData.value = bool
     }
 
     // Metodos del fragment
