@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 11: the agenda of today's inspections, reached from the drawer after login and the tables' download. */
+/** The agenda of today's inspections, reached from the drawer after login and the tables' download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class AgendaTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.ReplacementServer;
 
-/** Job 12: reactions pushed by the server (code 8), listed and attended within distance, or reported off-site. */
+/** Reactions pushed by the server (code 8), listed and attended within distance, or reported off-site. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class AgendaReaccionTest {

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the activities screen from the drawer: two tabs, answers, start with the form's download, date filter, refresh. */
+/** The activities screen from the drawer: two tabs, answers, start with the form's download, date filter, refresh. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ActividadesActivityTest {

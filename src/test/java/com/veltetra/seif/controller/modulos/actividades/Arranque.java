@@ -14,7 +14,7 @@ public final class Arranque {
 
     private Arranque() {}
 
-    /** guarda1 logged in, with the pre-operational check done (job 14 sets that flag); gives the main menu. */
+    /** guarda1 logged in, with the pre-operational check done (the vehicle check sets that flag); gives the main menu. */
     public static Activity menu() throws Exception {
         Activity menu = AppRun.login("1234", "guarda1", "clave1");
         AppRun.app().getSharedPreferences("PreInspeccion", Context.MODE_PRIVATE).edit().putString("Realizada", "true").commit();

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ReplacementServer;
 
-/** Job 14: the pre-operational vehicle check, from the drawer, on the parts table downloaded from the server. */
+/** The pre-operational vehicle check, from the drawer, on the parts table downloaded from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityControlVehiculoTest {
 

@@ -58,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.ReplacementServer;
 
-/** Job 13: the ATM inspection in two steps, from the drawer's free inspection, a reaction or the agenda; offline copy on failure. */
+/** The ATM inspection in two steps, from the drawer's free inspection, a reaction or the agenda; offline copy on failure. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCajeroInspeccionTest {
 
@@ -251,7 +251,7 @@ public class ActivityCajeroInspeccionTest {
     }
 
     /** Login as super1 (its posts leave the demo users' dashboard and agenda as seeded), the tables downloaded from the
-     *  drawer's data screen, and the flag the vehicle check (job 14) leaves. */
+     *  drawer's data screen, and the flag the vehicle check leaves. */
     private ActivityMainMenu menu() throws Exception {
         server = AppRun.server();
         ActivityMainMenu menu = (ActivityMainMenu) AppRun.login("5678", "super1", "clave3");

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: an activity notice pushed with code 7 shows its screen; confirm and reject answer the server; a reminder opens the activities. */
+/** An activity notice pushed with code 7 shows its screen; confirm and reject answer the server; a reminder opens the activities. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNotificacionActividadTest {
 
