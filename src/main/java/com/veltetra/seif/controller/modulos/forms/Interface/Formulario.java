@@ -13,19 +13,19 @@ import org.json.JSONArray;
 public interface Formulario {
 
     interface Model{
-        void insertFormulario(String user, JSONArray list_respuestas_all_formulario, double latitud, double longitud, int idUsuarioM, int idFormulario);
-        void postDataFotos(List<Uri> UriPhotoList, String idRegistroFormulario, String rutaImgFormulario);
+        void insertFormulario(String imei, JSONArray list_respuestas_all_formulario, double latitud, double longitud, int idFormulario, int idSolicitud);
+        void postDataFotos(List<Uri> UriPhotoList, String idRegistro, String nombreFormulario);
     }
 
     interface View{
-        void VerRespuesta(boolean estado, String msg, String pregunta);
+        void VerRespuesta(boolean estado, String msg, String idRegistro);
         void responsePostDataFoto(String result);
     }
 
     interface Presenter{
-        void insertFormulario(String user, JSONArray list_respuestas_all_formulario, double latitud, double longitud, int idUsuarioM, int idFormulario);
-        void VerRespuesta(boolean estado, String msg, String pregunta);
+        void insertFormulario(String imei, JSONArray list_respuestas_all_formulario, double latitud, double longitud, int idFormulario, int idSolicitud);
+        void VerRespuesta(boolean estado, String msg, String idRegistro);
         void responsePostDataFoto(String result);
-        void postDataFotos(List<Uri> UriPhotoList, String idRegistroFormulario, String rutaImgFormulario);
+        void postDataFotos(List<Uri> UriPhotoList, String idRegistro, String nombreFormulario);
     }
 }

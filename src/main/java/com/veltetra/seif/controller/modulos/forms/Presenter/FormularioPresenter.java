@@ -27,17 +27,17 @@ public class FormularioPresenter implements Formulario.Presenter {
     }
 
     @Override
-    public void VerRespuesta(boolean estado, String msg, String pregunta) {
+    public void VerRespuesta(boolean estado, String msg, String idRegistro) {
         if (view!=null){
-            view.VerRespuesta(estado,msg,pregunta);
+            view.VerRespuesta(estado,msg,idRegistro);
         }
     }
 
     @Override
-    public void insertFormulario(String user, JSONArray list_respuestas_all_formulario, double latitud, double longitud, int idUsuarioM, int idFormulario) {
+    public void insertFormulario(String imei, JSONArray list_respuestas_all_formulario, double latitud, double longitud, int idFormulario, int idSolicitud) {
         // Without a view the model is never called, so nothing is inserted.
         if (view!=null) {
-            model.insertFormulario(user, list_respuestas_all_formulario,latitud,longitud,idUsuarioM,idFormulario);
+            model.insertFormulario(imei, list_respuestas_all_formulario,latitud,longitud,idFormulario,idSolicitud);
         }
     }
 
@@ -49,9 +49,9 @@ public class FormularioPresenter implements Formulario.Presenter {
     }
 
     @Override
-    public void postDataFotos(List<Uri> UriPhotoList, String idRegistroFormulario, String rutaImgFormulario) {
+    public void postDataFotos(List<Uri> UriPhotoList, String idRegistro, String nombreFormulario) {
         if (view!=null) {
-            model.postDataFotos(UriPhotoList,idRegistroFormulario,rutaImgFormulario);
+            model.postDataFotos(UriPhotoList,idRegistro,nombreFormulario);
         }
     }
 

@@ -116,7 +116,7 @@ public class FormularioModel implements Formulario.Model {
      * waiting for the upload.
      */
     @Override
-    public void postDataFotos(List<Uri> uri, String str_fecha_visita, String nombreFormulario) {
+    public void postDataFotos(List<Uri> uri, String idRegistro, String nombreFormulario) {
         ArrayList<String> uris = new ArrayList<>();
         // The Uris are turned into strings so they fit putStringArrayList. An empty list still
         // starts the service.
@@ -127,7 +127,7 @@ public class FormularioModel implements Formulario.Model {
         Log.v("FOTO", uris.toString());
         Intent intentFotos = new Intent(context, ServiceFotos.class);
         Bundle extras = new Bundle();
-        extras.putString("idRegistro", str_fecha_visita);
+        extras.putString("idRegistro", idRegistro);
         extras.putString("Formulario", nombreFormulario);
         extras.putStringArrayList("fileUri", uris);
         intentFotos.putExtras(extras);
