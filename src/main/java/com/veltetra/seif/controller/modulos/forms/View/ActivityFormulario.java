@@ -153,9 +153,9 @@ public class ActivityFormulario extends AppCompatActivity implements ViewHolderG
         rvFormulario.setHasFixedSize(true);
         rvFormulario.setNestedScrollingEnabled(false);
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(context);
-        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        rvFormulario.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        rvFormulario.setLayoutManager(linearLayoutManager);
 
         adapterGrupos = new AdapterGrupos(activity.getLayoutInflater(), listenerViewHolder, listFormulario);
         rvFormulario.setAdapter(adapterGrupos);

@@ -55,7 +55,7 @@ public class LayoutDialogFirma {
     Uri contentUri;
 
     public interface ListenerFirma{
-        void guardarDatos(File archivo, Uri content, String nombre, String codigo);
+        void guardarDatos(File archivo, Uri content, String nombre, String persona);
     }
 
     public LayoutDialogFirma(Context ctx, Activity act, ListenerFirma escuchaTotal)
@@ -115,7 +115,7 @@ public class LayoutDialogFirma {
                     if(addJpgSignatureToGallery(signatureBitmap))
                     {
                         // The generated file name goes in as "nombre", and the typed name goes in
-                        // as "codigo".
+                        // as "persona".
                         listener.guardarDatos(getPhoto(), getContentUri(), getNameFirma(), etNombre.getEditText().getText().toString());
 
                         Toast.makeText(activity, "Se ha Guardado firma", Toast.LENGTH_SHORT).show();

@@ -38,7 +38,7 @@ public class ViewHolderCorreo extends BaseViewHolder implements AdapterCorreos.L
     String Obligatoria = "";
     PojoPreguntas item;
     int Pocision;
-    AdapterCorreos adapterSubItem;
+    AdapterCorreos adapterCorreos;
     String sEmail = "";
     List<String> listCorreos = new ArrayList<>();
     AdapterCorreos.ListenerHolder listenerHolder = this;
@@ -68,8 +68,8 @@ public class ViewHolderCorreo extends BaseViewHolder implements AdapterCorreos.L
         // A list of its own for each bind, filled from the question's detail, so no other
         // question shows or shares these addresses.
         listCorreos = new ArrayList<>((List<String>) pojoPreguntas.getDetalle());
-        adapterSubItem = new AdapterCorreos(listCorreos, listenerHolder);
-        rvItem.setAdapter(adapterSubItem);
+        adapterCorreos = new AdapterCorreos(listCorreos, listenerHolder);
+        rvItem.setAdapter(adapterCorreos);
         // Raises the soft keyboard as soon as the inner field gains focus.
         etItem.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -121,7 +121,7 @@ public class ViewHolderCorreo extends BaseViewHolder implements AdapterCorreos.L
                             // additions.
                             item.setValorRespuesta("" + listCorreos.size());
                             item.setDetalleAll(listCorreos);
-                            adapterSubItem.notifyDataSetChanged();
+                            adapterCorreos.notifyDataSetChanged();
                             // Clearing the field fires onTextChanged, which already empties
                             // sEmail; the explicit reset keeps it empty either way.
                             etItem.getEditText().setText("");
@@ -173,7 +173,7 @@ public class ViewHolderCorreo extends BaseViewHolder implements AdapterCorreos.L
     @Override
     public void onRemoveItem(int i) {
         listCorreos.remove(i);
-        adapterSubItem.notifyDataSetChanged();
+        adapterCorreos.notifyDataSetChanged();
         if (listCorreos.size() > 0) {
             item.setRespondido(true);
         } else {

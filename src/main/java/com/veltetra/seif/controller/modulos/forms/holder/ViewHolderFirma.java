@@ -35,7 +35,7 @@ public class ViewHolderFirma extends BaseViewHolder implements AdapterFirmaForm.
     PojoPreguntas item;
     int Pocision;
     List<PojoDetalleFirma> pojoDetalleFirmaList = new ArrayList<>();
-    AdapterFirmaForm adapterFotosForm;
+    AdapterFirmaForm adapterFirmaForm;
     AdapterFirmaForm.ListenerHolder listenerViewHolder = this;
     LayoutDialogFirma.ListenerFirma listenerFirma = this;
 
@@ -63,8 +63,8 @@ public class ViewHolderFirma extends BaseViewHolder implements AdapterFirmaForm.
         LinearLayoutManager llm = new LinearLayoutManager(context);
         llm.setOrientation(RecyclerView.VERTICAL);
         rvItem.setLayoutManager(llm);
-        adapterFotosForm = new AdapterFirmaForm(pojoDetalleFirmaList, listenerViewHolder);
-        rvItem.setAdapter(adapterFotosForm);
+        adapterFirmaForm = new AdapterFirmaForm(pojoDetalleFirmaList, listenerViewHolder);
+        rvItem.setAdapter(adapterFirmaForm);
         btnItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,12 +89,12 @@ public class ViewHolderFirma extends BaseViewHolder implements AdapterFirmaForm.
     }
 
     @Override
-    public void guardarDatos(File file, Uri uri, String nombreArchivo, String tipoFirma) {
+    public void guardarDatos(File file, Uri uri, String nombreArchivo, String persona) {
         // Each saved signature appends one entry and updates the count and detail; a second
         // signature sets the value to "2".
         item.setRespondido(true);
-        pojoDetalleFirmaList.add(new PojoDetalleFirma(uri, file, nombreArchivo, tipoFirma));
-        adapterFotosForm.notifyDataSetChanged();
+        pojoDetalleFirmaList.add(new PojoDetalleFirma(uri, file, nombreArchivo, persona));
+        adapterFirmaForm.notifyDataSetChanged();
         item.setValorRespuesta("" + pojoDetalleFirmaList.size());
         item.setDetalleAll(pojoDetalleFirmaList);
     }

@@ -30,7 +30,7 @@ public class ViewHolderPicture  extends BaseViewHolder implements AdapterFotosFo
     int Pocision;
     InterfacePreguntas listener;
     PojoPreguntas item;
-    List<PojoDetallePicture> pojoPreguntasList = new ArrayList<>();
+    List<PojoDetallePicture> pojoDetallePictureList = new ArrayList<>();
     AdapterFotosForm adapterFotosForm;
     AdapterFotosForm.ListenerHolder listenerViewHolder = this;
 
@@ -55,15 +55,15 @@ public class ViewHolderPicture  extends BaseViewHolder implements AdapterFotosFo
         tvItem.setText(item.getPregunta()+Obligatoria);
         // A new list makes a rebind show only the current item's photos, not those of a previously
         // bound item, and leaves that item's photos as they are.
-        pojoPreguntasList = new ArrayList<>();
-        pojoPreguntasList.addAll((List<PojoDetallePicture>) item.getDetalle());
+        pojoDetallePictureList = new ArrayList<>();
+        pojoDetallePictureList.addAll((List<PojoDetallePicture>) item.getDetalle());
         rvItem.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvItem.setLayoutManager(linearLayoutManager);
 
         // Passing this holder lets the adapter reach it through onClickRefrescar.
-        adapterFotosForm = new AdapterFotosForm(pojoPreguntasList,listenerViewHolder);
+        adapterFotosForm = new AdapterFotosForm(pojoDetallePictureList,listenerViewHolder);
         rvItem.setAdapter(adapterFotosForm);
 
         btnItem.setOnClickListener(new View.OnClickListener() {
@@ -77,12 +77,12 @@ public class ViewHolderPicture  extends BaseViewHolder implements AdapterFotosFo
 
         // The question counts as answered exactly when at least one photo exists. The value is the
         // photo count in both branches, for example "0" or "3".
-        if (pojoPreguntasList.size()>0){
+        if (pojoDetallePictureList.size()>0){
             item.setRespondido(true);
-            item.setValorRespuesta(pojoPreguntasList.size()+"");
+            item.setValorRespuesta(pojoDetallePictureList.size()+"");
         }else{
             item.setRespondido(false);
-            item.setValorRespuesta(pojoPreguntasList.size()+"");
+            item.setValorRespuesta(pojoDetallePictureList.size()+"");
         }
 
     }
@@ -91,6 +91,6 @@ public class ViewHolderPicture  extends BaseViewHolder implements AdapterFotosFo
     public void onClickRefrescar() {
         // Pushes the holder's photo list back onto the item, so changes made through the adapter
         // reach the stored answer.
-        item.setDetalleAll(pojoPreguntasList);
+        item.setDetalleAll(pojoDetallePictureList);
     }
 }

@@ -77,14 +77,14 @@ public class ViewHolderSelect extends BaseViewHolder {
                 // question. Any other value must be a numeric string, because it is parsed outside
                 // the try block.
                 if (!item.getModificaA().equals("0")){
-                    int texto = Integer.parseInt(item.getModificaA());
+                    int idPreguntaHijo = Integer.parseInt(item.getModificaA());
                     try {
                         BDFormsDinamicos bd = new BDFormsDinamicos(context);
                         // The child's options are queried with the chosen value. The one-argument
                         // query gives the id the listener uses to pick which child spinner to
                         // refresh.
-                        listSpinnerHijo=bd.ValorPreguntaHijo(texto,item.getValorRespuesta());
-                        int id = bd.ValorPreguntaHijo(texto);
+                        listSpinnerHijo=bd.ValorPreguntaHijo(idPreguntaHijo,item.getValorRespuesta());
+                        int id = bd.ValorPreguntaHijo(idPreguntaHijo);
                         listener.actualizarSpinnerHijo(id,listSpinnerHijo);
                     } catch (Exception e) {
                         e.printStackTrace();

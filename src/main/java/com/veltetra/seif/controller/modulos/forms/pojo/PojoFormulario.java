@@ -69,10 +69,10 @@ public class PojoFormulario {
      * The adapter uses listaPreguntasGrupo, not preguntas, so it can show a different list from
      * the one this group stores.
      */
-    public void setAdapterPreguntas(LayoutInflater inflater, InterfacePreguntas preguntas, List<PojoPreguntas> listaPreguntasGrupo) {
+    public void setAdapterPreguntas(LayoutInflater inflater, InterfacePreguntas listener, List<PojoPreguntas> listaPreguntasGrupo) {
         this.adapterPreguntas = new AdapterPreguntas(
                 inflater,
-                preguntas,
+                listener,
                 listaPreguntasGrupo
         );
     }
