@@ -58,9 +58,9 @@ public class ViewHolderGrupo extends RecyclerView.ViewHolder implements Interfac
     }
 
     @Override
-    public void TomarFoto(int idPregunta) {
+    public void TomarFoto(int posicion) {
         // Adds this group's position so the listener can locate the question across groups.
-        listener.TomarFoto(idPregunta, Pocision);
+        listener.TomarFoto(posicion, Pocision);
     }
 
     @Override
@@ -74,14 +74,14 @@ public class ViewHolderGrupo extends RecyclerView.ViewHolder implements Interfac
     }
 
     @Override
-    public void actualizarSpinnerHijo(int idPregunta, JsonArray jvrs) {
+    public void actualizarSpinnerHijo(int idPregunta, JsonArray valoresRespuestas) {
         String id = String.valueOf(idPregunta);
         String Posicion = "";
         // Every question with this id gets the new values, but only the last matching row is
         // refreshed.
         for (int i = 0; i < preguntas.size(); i++) {
             if (preguntas.get(i).getIdPregunta().equals(id)){
-                preguntas.get(i).setValoresRespuestas(jvrs);
+                preguntas.get(i).setValoresRespuestas(valoresRespuestas);
                 Posicion = i + "";
             }
         }
@@ -115,7 +115,7 @@ public class ViewHolderGrupo extends RecyclerView.ViewHolder implements Interfac
 
         void onClickFotografiaNovedad(Intent intent, int accion, String preguntaRespuesta, int idPregunta, int posicion);
 
-        void TomarFoto(int idPregunta, int posicion);
+        void TomarFoto(int posicion, int posGrupo);
 
         Activity getActivityPrincipal();
     }
