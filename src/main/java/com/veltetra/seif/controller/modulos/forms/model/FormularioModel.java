@@ -77,10 +77,10 @@ public class FormularioModel implements Formulario.Model {
                         BDVisitasOffiline bdVisitasOffiline = new BDVisitasOffiline(context);
                         BDLogin bdLogin = new BDLogin(context);
                         String[] DataUsuario = bdLogin.ObtenerUsuario();
-                        String Response = fechaA.getFechaActual() + "";
+                        String fecha = fechaA.getFechaActual();
                         // ObtenerUsuario must return at least six entries. The record is stamped
                         // with the current date text and holds the full request body.
-                        bdVisitasOffiline.addVisitaOffline(DataUsuario[5], "Formularios", Response, jsonBody.toString());
+                        bdVisitasOffiline.addVisitaOffline(DataUsuario[5], "Formularios", fecha, jsonBody.toString());
                         // The first argument is true on both failure paths and false only on
                         // success.
                         presenter.VerRespuesta(true, data.getStatusMessage(), StringConfig.RegistroSinimagen);
@@ -94,8 +94,8 @@ public class FormularioModel implements Formulario.Model {
                     BDVisitasOffiline bdVisitasOffiline = new BDVisitasOffiline(context);
                     BDLogin bdLogin = new BDLogin(context);
                     String[] DataUsuario = bdLogin.ObtenerUsuario();
-                    String Response = fechaA.getFechaActual() + "";
-                    bdVisitasOffiline.addVisitaOffline(DataUsuario[5], "Formularios", Response, jsonBody.toString());
+                    String fecha = fechaA.getFechaActual();
+                    bdVisitasOffiline.addVisitaOffline(DataUsuario[5], "Formularios", fecha, jsonBody.toString());
 
                     presenter.VerRespuesta(true, mensaje.getStatusMessage(), StringConfig.RegistroSinimagen);
                 }
