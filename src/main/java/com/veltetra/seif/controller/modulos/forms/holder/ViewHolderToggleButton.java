@@ -60,8 +60,6 @@ public class ViewHolderToggleButton extends BaseViewHolder {
         tbItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v.getId();
-                tbItem.getId();
             }
         });
         // On each change, focus is cleared from the activity's content view so an open text field

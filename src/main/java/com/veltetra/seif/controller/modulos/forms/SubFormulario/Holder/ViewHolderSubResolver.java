@@ -29,7 +29,6 @@ public final class ViewHolderSubResolver {
      * Todos los tipos de pregunta se muestran como texto.
      **/
     public static BaseViewSubHolder resolveViewHolder(InterfacePreguntas listener, LayoutInflater inflater, ViewGroup parent, int viewType) {
-        ViewHolderTypes.get(viewType);
         View view = inflater.inflate(R.layout.item_layout_respuesta_text, parent, false);
         return new ViewHolderTextView(view, listener);
     }
