@@ -161,13 +161,13 @@ public class ViewHolderCorreo extends BaseViewHolder implements AdapterCorreos.L
     }
 
     public boolean isRepetido(String correo) {
-        Boolean lg = false;
+        boolean repetido = false;
         for (String x : listCorreos) {
             if (x.equals(correo)) {
-                lg = true;
+                repetido = true;
             }
         }
-        return lg;
+        return repetido;
     }
 
     @Override
