@@ -39,6 +39,7 @@ import com.veltetra.seif.controller.modulos.forms.Presenter.FormularioPresenter;
 import com.veltetra.seif.controller.modulos.forms.SubFormulario.Pojo.PojoSubFormulario;
 import com.veltetra.seif.controller.modulos.forms.adapter.AdapterGrupos;
 import com.veltetra.seif.controller.modulos.forms.holder.ViewHolderGrupo;
+import com.veltetra.seif.controller.modulos.forms.holder.ViewHolderTypes;
 import com.veltetra.seif.controller.modulos.forms.pojo.PojoDetalleFirma;
 import com.veltetra.seif.controller.modulos.forms.pojo.PojoDetallePicture;
 import com.veltetra.seif.controller.modulos.forms.pojo.PojoDetalleRespuestas;
@@ -328,7 +329,7 @@ public class ActivityFormulario extends AppCompatActivity implements ViewHolderG
                 PojoPreguntas pojoPreguntas = subFormularios.get(SF).getPreguntas().get(P);
                 // Types 13 and 15 are left out entirely, so an inner array can be shorter than the
                 // question list. These objects carry no TipoPregunta, unlike the top-level ones.
-                if (pojoPreguntas.getTipo() != 13 && pojoPreguntas.getTipo() != 15) {
+                if (pojoPreguntas.getTipo() != ViewHolderTypes.LABEL.getType() && pojoPreguntas.getTipo() != ViewHolderTypes.IMAGEN.getType()) {
                     try {
                         object.put("IdGrupo", subFormularios.get(SF).getIdGrupo());
                         object.put("Nombregrupo", subFormularios.get(SF).getNombreGrupo());

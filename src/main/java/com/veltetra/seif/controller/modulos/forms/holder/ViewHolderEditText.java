@@ -37,7 +37,7 @@ public class ViewHolderEditText extends BaseViewHolder {
         Pocision = posicion;
         // Type 7 switches to a number keyboard and a key listener that accepts digits only, with
         // no sign or decimal point.
-        if (pojoPreguntas.getTipo() == 7) {
+        if (pojoPreguntas.getTipo() == ViewHolderTypes.EDITEXT_NUMBER.getType()) {
             etItem.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
             etItem.getEditText().setKeyListener(new DigitsKeyListener());
         }
