@@ -17,9 +17,9 @@ public final class ViewHolderResolver
      * The argument is looked up as a ViewHolderTypes code. Any code not defined in the enum gives
      * -1.
      */
-    public static int identifyViewHolderType(int position)
+    public static int identifyViewHolderType(int typeItem)
     {
-        ViewHolderTypes type = ViewHolderTypes.get(position);
+        ViewHolderTypes type = ViewHolderTypes.get(typeItem);
         if (type != null)
         {
             return type.getType();
