@@ -186,7 +186,7 @@ public class ActivityFormulario extends AppCompatActivity implements ViewHolderG
                 .setMessage("Toda la información se perderá")
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent i = new Intent(context, ActivityMainMenu.class);
                         i.putExtra("logout", "false");
                         startActivity(i);
