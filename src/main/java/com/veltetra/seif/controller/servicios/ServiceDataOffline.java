@@ -121,7 +121,7 @@ public class ServiceDataOffline extends Service {
      * cleared right away.
      */
     private void InicializarData() {
-        if (NetworkUtil.getConnectionStatus(context) != 0) {
+        if (NetworkUtil.getConnectionStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
             subiendo = true;
             // Items left by a run that ended on a connection error are still stored, so they are
             // loaded again from storage and not kept twice.
@@ -336,7 +336,7 @@ public class ServiceDataOffline extends Service {
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtil.getConnectionStatus(context) != 0) {
+            if (NetworkUtil.getConnectionStatus(context) != NetworkUtil.TYPE_NOT_CONNECTED) {
                 if (!subiendo) {
                     InicializarData();
                 }
