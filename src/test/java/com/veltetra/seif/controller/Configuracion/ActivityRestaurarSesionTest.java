@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.veltetra.seif.controller.SEGURIDAD.View.ActivityLoginTest.muestra;
 
-/** Job 3: after the session was taken over elsewhere, the menu offers to restore it here; "limpiar" logs out locally. */
+/** After the session was taken over elsewhere, the menu offers to restore it here; "limpiar" logs out locally. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRestaurarSesionTest {
 
@@ -39,7 +39,7 @@ public class ActivityRestaurarSesionTest {
     private static ActivityRestaurarSesion restaurar() throws Exception {
         Activity menu = AppRun.login("1234", "guarda1", "clave1");
         ActivityLoginTest.otroDispositivo("login-app", "login", "{\"username\":\"guarda1\",\"password\":\"a4a97ffc170ec7ab32b85b2129c69c50\",\"islogin\":true}");
-        // What GPSService stores when its report is refused with 401 (job 21).
+        // What GPSService stores when its report is refused with 401.
         new Preferences(menu).guardarValor("Sesion", false, "Conexion", "Boolean");
         menu.invalidateOptionsMenu();
         Toolbar toolbar = menu.findViewById(R.id.toolbar);

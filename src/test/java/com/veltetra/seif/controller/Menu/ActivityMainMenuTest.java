@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the main menu after login — drawer by permission and gates, header, dashboard (online and cached), table prompt. */
+/** The main menu after login — drawer by permission and gates, header, dashboard (online and cached), table prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainMenuTest {
 
@@ -94,7 +94,7 @@ public class ActivityMainMenuTest {
         assertTrue(Pantalla.dialogo(), Pantalla.dialogo().contains("[Acceso Denegado][Usted No ha Realizado Pre Operacional]"));
         assertEquals(null, shadowOf(AppRun.app()).getNextStartedActivity());
 
-        // The vehicle check done (job 14 stores this flag): the agenda opens.
+        // The vehicle check done (it stores this flag): the agenda opens.
         menu.getSharedPreferences("PreInspeccion", Context.MODE_PRIVATE).edit().putString("Realizada", "true").commit();
         items.performIdentifierAction(R.id.navAgenda, 0);
         assertEquals(ActivityAgenda.class.getName(), shadowOf(AppRun.app()).getNextStartedActivity().getComponent().getClassName());

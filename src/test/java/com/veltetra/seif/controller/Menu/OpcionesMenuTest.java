@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.ReplacementServer;
 
-/** Job 7: the toolbar menu — backup screen, app settings, GPS permission asked again and reported, restore session. */
+/** The toolbar menu — backup screen, app settings, GPS permission asked again and reported, restore session. */
 @RunWith(RobolectricTestRunner.class)
 public class OpcionesMenuTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.ReplacementServer;
 
-/** Job 6: the panic button (PanicoActivo 1) posts the last location as an alarm; the notification confirms it. */
+/** The panic button (PanicoActivo 1) posts the last location as an alarm; the notification confirms it. */
 @RunWith(RobolectricTestRunner.class)
 public class PanicoTest {
 

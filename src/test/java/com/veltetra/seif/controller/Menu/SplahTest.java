@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 0: the launcher shows the splash with its motto and logo, which hands over to the login screen. */
+/** The launcher shows the splash with its motto and logo, which hands over to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplahTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.ReplacementServer;
 
-/** Job 8: the profile from the drawer header — data updated on the server and locally, a new photo taken, shown and uploaded. */
+/** The profile from the drawer header — data updated on the server and locally, a new photo taken, shown and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityPerfilTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ReplacementServer;
 
-/** Job 18: the photo backup from the main menu's options. */
+/** The photo backup from the main menu's options. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBackupTest {
     private static final String VAL = "backup/fotos/validacion", AUD = "backup/fotos/auditoria";

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubs.server.ReplacementServer;
 
-/** Job 21: GPS tracking, started by the main menu after login and kept scheduled. */
+/** GPS tracking, started by the main menu after login and kept scheduled. */
 @RunWith(RobolectricTestRunner.class)
 public class GPSServiceTest {
     private ServiceController<GPSService> servicio;

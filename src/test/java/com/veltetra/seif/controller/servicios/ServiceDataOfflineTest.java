@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.ReplacementServer;
 
-/** Job 20: the background upload of what the app stored offline, started from the pending screen. */
+/** The background upload of what the app stored offline, started from the pending screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServiceDataOfflineTest {

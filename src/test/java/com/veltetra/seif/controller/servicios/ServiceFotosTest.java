@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.ReplacementServer;
 
-/** Job 20's photo part: ServiceFotos as the inspection, form and vehicle screens start it (idRegistro, Formulario, fileUri). */
+/** The photo part of the background upload: ServiceFotos as the inspection, form and vehicle screens start it (idRegistro, Formulario, fileUri). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServiceFotosTest {

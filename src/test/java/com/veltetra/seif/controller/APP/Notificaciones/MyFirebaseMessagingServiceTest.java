@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: messages pushed by the server, code 2 (a message) and code 4 (a table to update). */
+/** Messages pushed by the server, code 2 (a message) and code 4 (a table to update). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.veltetra.seif.controller.SEGURIDAD.View.ActivityLoginTest.muestra;
 import static com.veltetra.seif.controller.SEGURIDAD.View.ActivityLoginTest.tocar;
 
-/** Job 4: logging out from the drawer (server logout, or the pending data's upload first) and the forced logout by push. */
+/** Logging out from the drawer (server logout, or the pending data's upload first) and the forced logout by push. */
 @RunWith(RobolectricTestRunner.class)
 public class LogOutTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the data tables, from the update prompt or the drawer, downloaded all at once or one tapped row. */
+/** The data tables, from the update prompt or the drawer, downloaded all at once or one tapped row. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBasesDatosTest {
 

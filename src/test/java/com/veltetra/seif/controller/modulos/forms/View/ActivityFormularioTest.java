@@ -61,7 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 15: the dynamic form opened by starting an activity; every question type answered, sent, photos uploaded. */
+/** The dynamic form opened by starting an activity; every question type answered, sent, photos uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class ActivityFormularioTest {
