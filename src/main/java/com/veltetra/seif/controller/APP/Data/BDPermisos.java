@@ -125,7 +125,7 @@ public class BDPermisos extends SQLiteOpenHelper {
         }
         cursor.close();
         db.close();
-        Log.v("PERMISOS","Modulo "+idModulo +StringBD.Tpermisos_permiso +permiso);
+        Log.v("PERMISOS","Modulo "+idModulo +"permiso" +permiso);
         return permiso;
     }
 

@@ -292,8 +292,8 @@ public class ActivityLogin extends AppCompatActivity implements Login.View, AppB
             ivIconConexion.setEnabled(false);
         }
         mgr=(DownloadManager)getSystemService(DOWNLOAD_SERVICE);
-        // Both receivers are registered on every creation and unregistered in onDestroy. onComplete reacts to any completed
-        // DownloadManager download, not only the logo.
+        // Both receivers are registered on every creation and unregistered in onDestroy.
+        // onComplete reacts to any completed DownloadManager download, not only the logo.
         registerReceiver(onComplete,
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         registerReceiver(onNotificationClick,

@@ -232,8 +232,9 @@ public class ViewHolderAgenda extends RecyclerView.ViewHolder{
                     // Requests the location again; validarUbicacion below compares against this
                     // row's sede, whatever row the last callback was for.
                     cargardistancia(item);
-                    Latitud = new BDSede(context).ObtenerLatitud(idSede);
-                    Longitud = new BDSede(context).ObtenerLongitud(idSede);
+                    BDSede bdSede = new BDSede(context);
+                    Latitud = bdSede.ObtenerLatitud(idSede);
+                    Longitud = bdSede.ObtenerLongitud(idSede);
                     Log.v("FECHA",item.toString());
                     // Only today's inspections may be performed
                     if(compararFecha(fecha.getFechaActualSinHoraFormat2() , item.getDateInicio()) == 0){
